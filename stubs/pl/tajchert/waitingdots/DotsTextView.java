@@ -1,0 +1,38 @@
+package pl.tajchert.waitingdots;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the waiting-dots text view (its 0.2.0 is not served): a() starts showing one, two
+ * and three dots in turn, b() stops and clears them.
+ */
+public class DotsTextView extends TextView {
+
+    private final Handler handler = new Handler();
+    private int dots;
+    private final Runnable step = new Runnable() {
+        @Override
+        public void run() {
+            dots = (dots + 1) % 4;
+            setText("...".substring(0, dots));
+            handler.postDelayed(this, 300);
+        }
+    };
+
+    public DotsTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a() {
+        handler.removeCallbacks(step);
+        handler.post(step);
+    }
+
+    public void b() {
+        handler.removeCallbacks(step);
+        setText("");
+    }
+}
