@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.g;
 import com.mobile.number.lookup.location.phone.activity.SharedPrefsHelper;
 import com.mobile.number.lookup.location.phone.receiver.CallService;
@@ -29,7 +29,7 @@ import java.security.NoSuchAlgorithmException;
 public class MobileNumberLocator extends Application {
 
     private static MobileNumberLocator instance;
-    public c_2 adRequest;
+    public AdRequest adRequest;
     public g interstitialAd;
     boolean adLoaded = false;
 
@@ -37,7 +37,7 @@ public class MobileNumberLocator extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs as soon as the base context is attached, which is before onCreate.
-        android.support.c.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class MobileNumberLocator extends Application {
             initAds();
             // These three flags are reset to false on every process start, so values saved by an
             // earlier process never carry over.
-            SharedPrefsHelper.setBoolean(this, AppConstants.incomingKey, false);
-            SharedPrefsHelper.setBoolean(this, AppConstants.outgoingKey, false);
-            SharedPrefsHelper.setBoolean(this, AppConstants.afterCallKey, false);
+            SharedPrefsHelper.putBoolean(this, AppConstants.incomingKey, false);
+            SharedPrefsHelper.putBoolean(this, AppConstants.outgoingKey, false);
+            SharedPrefsHelper.putBoolean(this, AppConstants.afterCallKey, false);
             startService(new Intent(this, CallService.class));
             ah.a(this).a(new UrlLaunchHandler()).a(true).a();
 
@@ -115,55 +115,55 @@ public class MobileNumberLocator extends Application {
             interstitialAd = new g(this);
             interstitialAd.a(getApplicationContext().getResources().getString(R.string.inter_ad_unit_id));
 
-            adRequest = new c_2.a_2()
+            adRequest = new AdRequest.Builder()
 
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("A2256D5654F4F274C1ACB6DE338E3E37")
-                    .b("804AD5E93FBBB803E056918F2718766F")
-                    .b("74527FD0DD7B0489CFB68BAED192733D")
-                    .b("77CEFF0EEE993ADEC1334EBAD1CE3591")
-                    .b("0D151F430D072F8E1DAA035420E0A955")
-                    .b("1E2868C66DBD78444CCD4B8515001D71")
-                    .b("53A3C3F91BC9BD0E0D856F53E6398800")
-                    .b("8A188E0C7B18819160E9C64D672BFC5B")
-                    .b("7377159F8453DCC60F4109F19FA52FFE")
-                    .b("356CABE2C97DFC8A4879D626056B7603")
-                    .b("666B3DD5220F1674F5E2465401A40926")
-                    .b("D4DACF43F2AC72340861F93A5CC44B57")
-                    .b("0EC0223576DDAE9A55E86413E40CB519")
-                    .b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("AF8D6DD6387D97B2CA91F4E072F5CB9F")
-                    .b("B92B2474C42F492497F6CAE4499A15C6")
-                    .b("E74102EDA211A1AF7F86200DB8EE3068")
-                    .b("110E2B316A899656C5441EDF81D8DAD9")
-                    .b("6F5553CDB148BE79C316B7BCBB347660")
-                    .b("7386F92300CA120A1F61C58D164DDF57")
-                    .b("2033F73D26DDCBE8172C3AAE693AFCEC")
-                    .b("F9EBC1840023CB004A83005514278635")
-                    .b("3910F0FB00D8B964DE19127177624B74")
-                    .b("1B50848866CC79C6672341AC921E8C0B")
-                    .b("230d3c6eb83e22cd22b6ae03a79cfd0e")
-                    .b("51A49E7B1B359D1999E5C85CE4F54978")
-                    .b("E56855A0C493CEF11A7098FE6EA840CB")
-                    .b("2E12C21F72EFC971E41B77F20FF9F45E")
-                    .b("0E45853B0874EAA6418891AD964CC470")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("A2256D5654F4F274C1ACB6DE338E3E37")
+                    .addTestDevice("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("74527FD0DD7B0489CFB68BAED192733D")
+                    .addTestDevice("77CEFF0EEE993ADEC1334EBAD1CE3591")
+                    .addTestDevice("0D151F430D072F8E1DAA035420E0A955")
+                    .addTestDevice("1E2868C66DBD78444CCD4B8515001D71")
+                    .addTestDevice("53A3C3F91BC9BD0E0D856F53E6398800")
+                    .addTestDevice("8A188E0C7B18819160E9C64D672BFC5B")
+                    .addTestDevice("7377159F8453DCC60F4109F19FA52FFE")
+                    .addTestDevice("356CABE2C97DFC8A4879D626056B7603")
+                    .addTestDevice("666B3DD5220F1674F5E2465401A40926")
+                    .addTestDevice("D4DACF43F2AC72340861F93A5CC44B57")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519")
+                    .addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("AF8D6DD6387D97B2CA91F4E072F5CB9F")
+                    .addTestDevice("B92B2474C42F492497F6CAE4499A15C6")
+                    .addTestDevice("E74102EDA211A1AF7F86200DB8EE3068")
+                    .addTestDevice("110E2B316A899656C5441EDF81D8DAD9")
+                    .addTestDevice("6F5553CDB148BE79C316B7BCBB347660")
+                    .addTestDevice("7386F92300CA120A1F61C58D164DDF57")
+                    .addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC")
+                    .addTestDevice("F9EBC1840023CB004A83005514278635")
+                    .addTestDevice("3910F0FB00D8B964DE19127177624B74")
+                    .addTestDevice("1B50848866CC79C6672341AC921E8C0B")
+                    .addTestDevice("230d3c6eb83e22cd22b6ae03a79cfd0e")
+                    .addTestDevice("51A49E7B1B359D1999E5C85CE4F54978")
+                    .addTestDevice("E56855A0C493CEF11A7098FE6EA840CB")
+                    .addTestDevice("2E12C21F72EFC971E41B77F20FF9F45E")
+                    .addTestDevice("0E45853B0874EAA6418891AD964CC470")
 
-                    .a();
+                    .build();
 
             interstitialAd.a(adRequest);
 
-            // Set to true as soon as the request is passed, before any callback. Only the a(int)
-            // callback below sets it back to false.
+            // Set to true as soon as the request is passed, before any callback. Only the
+            // onAdFailedToLoad(int) callback below sets it back to false.
             adLoaded = true;
-            interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     super.c();
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     adLoaded = false;
                     Log.e("ads", "failed");
                 }

@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.CallLog;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.mobile.number.lookup.location.phone.R;
 import com.mobile.number.lookup.location.phone.model.CallLogEntry;
 import com.mobile.number.lookup.location.phone.share.AppState;
@@ -47,7 +47,7 @@ import java.util.List;
  * copies each row into callLogs, and the list is sorted newest first before the RecyclerView shows
  * it.
  */
-public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks {
+public class CallLogsActivity extends AppCompatActivity implements LoaderManager.LoaderCallbacks {
     LinearLayout callLogsLayout, noContactsLayout;
     List<CallLogEntry> callLogs = new ArrayList();
     RecyclerView recyclerView;
@@ -308,7 +308,7 @@ public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks
      * Rows are read from CallLogsActivity.this.callLogs rather than the callLogs field. Both refer
      * to the list passed in by showCallLogs.
      */
-    public class CallLogAdapter extends RecyclerView.a_2 {
+    public class CallLogAdapter extends RecyclerView.Adapter {
 
         private List<CallLogEntry> callLogs;
         CallLogEntry currentEntry;
@@ -322,18 +322,18 @@ public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks
         }
 
         @Override
-        public RecyclerView.w a(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return createCallLogHolder(parent, viewType);
         }
 
-        public CallLogViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        public CallLogViewHolder createCallLogHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.calllog_row, parent, false);
             CallLogViewHolder viewHolder = new CallLogViewHolder(itemView);
             return viewHolder;
         }
 
         @Override
-        public void a(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindCallLog((CallLogViewHolder) holder, position);
         }
 
@@ -391,7 +391,7 @@ public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks
                                     deleteCallLog(callLogsr.getNumber());
                                     CallLogsActivity.this.callLogs.remove(position);
                                     Toast.makeText(CallLogAdapter.this.context, "Deleted", Toast.LENGTH_SHORT).show();
-                                    CallLogAdapter.this.c();
+                                    CallLogAdapter.this.notifyDataSetChanged();
                                     // Same visibility rule as onResume, so deleting the last entry
                                     // switches the screen to the empty layout.
                                     if (CallLogsActivity.this.callLogs.size() == 0) {
@@ -437,11 +437,11 @@ public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return CallLogsActivity.this.callLogs.size();
         }
 
-        public class CallLogViewHolder extends RecyclerView.w {
+        public class CallLogViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText;
             public TextView timeText,durationText;
             ImageView typeIcon;
@@ -464,7 +464,7 @@ public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks
             Log.d("deleted numer", str_uriCallLog);
             // A null number skips the delete, and so does any result other than 0 from the
             // WRITE_CALL_LOG check. In both cases the list entry is still removed by the caller.
-            if (number != null && android.support.v4.a.a_2.a(context, "android.permission.WRITE_CALL_LOG") == 0) {
+            if (number != null && android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == 0) {
                 // the number is bound as an argument so it is matched as text
                 context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "NUMBER=?", new String[]{number});
             }
@@ -479,78 +479,78 @@ public class CallLogsActivity extends c implements LoaderManager.LoaderCallbacks
             // If adView1 is missing from the layout or the request fails, the catch block swallows
             // it and the screen runs without a banner.
             final AdView adView = (AdView) context.findViewById(R.id.adView1);
-            c_2 adRequest = new c_2.a_2()
+            AdRequest adRequest = new AdRequest.Builder()
 
 
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .b("0E45853B0874EAA6418891AD964CC470")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("0E45853B0874EAA6418891AD964CC470")
 
 
-                    .b("FC1F12B005971B393CD5EDDB81B809C5")
-                    .b("FC1F12B005971B393CD5EDDB81B809C5")
+                    .addTestDevice("FC1F12B005971B393CD5EDDB81B809C5")
+                    .addTestDevice("FC1F12B005971B393CD5EDDB81B809C5")
 
 
-                    .b("2E12C21F72EFC971E41B77F20FF9F45E")
-                    .b("2033F73D26DDCBE8172C3AAE693AFCEC")
-                    .b("A2256D5654F4F274C1ACB6DE338E3E37")
-                    .b("804AD5E93FBBB803E056918F2718766F")
-                    .b("74527FD0DD7B0489CFB68BAED192733D")
-                    .b("77CEFF0EEE993ADEC1334EBAD1CE3591")
-                    .b("0D151F430D072F8E1DAA035420E0A955")
-                    .b("964E578AD387AB3E509F9792E73BBA25")
-                    .b("53A3C3F91BC9BD0E0D856F53E6398800")
-                    .b("8A188E0C7B18819160E9C64D672BFC5B")
-                    .b("7377159F8453DCC60F4109F19FA52FFE")
-                    .b("356CABE2C97DFC8A4879D626056B7603")
+                    .addTestDevice("2E12C21F72EFC971E41B77F20FF9F45E")
+                    .addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC")
+                    .addTestDevice("A2256D5654F4F274C1ACB6DE338E3E37")
+                    .addTestDevice("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("74527FD0DD7B0489CFB68BAED192733D")
+                    .addTestDevice("77CEFF0EEE993ADEC1334EBAD1CE3591")
+                    .addTestDevice("0D151F430D072F8E1DAA035420E0A955")
+                    .addTestDevice("964E578AD387AB3E509F9792E73BBA25")
+                    .addTestDevice("53A3C3F91BC9BD0E0D856F53E6398800")
+                    .addTestDevice("8A188E0C7B18819160E9C64D672BFC5B")
+                    .addTestDevice("7377159F8453DCC60F4109F19FA52FFE")
+                    .addTestDevice("356CABE2C97DFC8A4879D626056B7603")
 
-                    .b("666B3DD5220F1674F5E2465401A40926")
-                    .b("EC45B6A428CFB26E69ED771307C929D3")
-                    .b("0EC0223576DDAE9A55E86413E40CB519")
-                    .b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("2D93CC33EEC1E93EC22372A6241036C0")
-                    .b("A134C4C6B362B8608FCC80626BFE5295")
-                    .b("7386F92300CA120A1F61C58D164DDF57")
-                    .b("110E2B316A899656C5441EDF81D8DAD9")
+                    .addTestDevice("666B3DD5220F1674F5E2465401A40926")
+                    .addTestDevice("EC45B6A428CFB26E69ED771307C929D3")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519")
+                    .addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("2D93CC33EEC1E93EC22372A6241036C0")
+                    .addTestDevice("A134C4C6B362B8608FCC80626BFE5295")
+                    .addTestDevice("7386F92300CA120A1F61C58D164DDF57")
+                    .addTestDevice("110E2B316A899656C5441EDF81D8DAD9")
 
-                    .b("2033F73D26DDCBE8172C3AAE693AFCEC")
-                    .b("B92B2474C42F492497F6CAE4499A15C6")
-                    .b("0EC0223576DDAE9A55E86413E40CB519")
-                    .b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("AF8D6DD6387D97B2CA91F4E072F5CB9F")
+                    .addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC")
+                    .addTestDevice("B92B2474C42F492497F6CAE4499A15C6")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519")
+                    .addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("AF8D6DD6387D97B2CA91F4E072F5CB9F")
 
-                    .b("964E578AD387AB3E509F9792E73BBA25")
-                    .b("E74102EDA211A1AF7F86200DB8EE3068")
-                    .b("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("964E578AD387AB3E509F9792E73BBA25")
+                    .addTestDevice("E74102EDA211A1AF7F86200DB8EE3068")
+                    .addTestDevice("804AD5E93FBBB803E056918F2718766F")
 
-                    .b("D4DACF43F2AC72340861F93A5CC44B57")
-                    .b("D63D1C4F0C11666C6B069FC32A0B7F3B")
-                    .b("1B50848866CC79C6672341AC921E8C0B")
-                    .b("F9EBC1840023CB004A83005514278635")
-                    .b("0E4F45DD8363715F69A8BD5584059B1B")
-                    .b("EE18F6D1C3B48818AC9926668A91B9E0")
-                    .b("6F5553CDB148BE79C316B7BCBB347660")
-                    .b("41E9C9F5D1F985FB36C9760EFC8F3916")
-                    .b("230d3c6eb83e22cd22b6ae03a79cfd0e")
-                    .b("51A49E7B1B359D1999E5C85CE4F54978")
+                    .addTestDevice("D4DACF43F2AC72340861F93A5CC44B57")
+                    .addTestDevice("D63D1C4F0C11666C6B069FC32A0B7F3B")
+                    .addTestDevice("1B50848866CC79C6672341AC921E8C0B")
+                    .addTestDevice("F9EBC1840023CB004A83005514278635")
+                    .addTestDevice("0E4F45DD8363715F69A8BD5584059B1B")
+                    .addTestDevice("EE18F6D1C3B48818AC9926668A91B9E0")
+                    .addTestDevice("6F5553CDB148BE79C316B7BCBB347660")
+                    .addTestDevice("41E9C9F5D1F985FB36C9760EFC8F3916")
+                    .addTestDevice("230d3c6eb83e22cd22b6ae03a79cfd0e")
+                    .addTestDevice("51A49E7B1B359D1999E5C85CE4F54978")
 
-                    .b("E56855A0C493CEF11A7098FE6EA840CB")
+                    .addTestDevice("E56855A0C493CEF11A7098FE6EA840CB")
 
-                    .a();
+                    .build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
             // Hides the banner when a request fails and shows it once one loads, so the ad space
             // collapses when there is no ad.
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     super.c();
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Code to be executed when an ad request fails.
-                    super.a(errorCode);
+                    super.onAdFailedToLoad(errorCode);
                     Log.e("onadfaild", "onadfaild");
                     adView.setVisibility(View.GONE);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.mobile.number.lookup.location.phone.R;
 import com.mobile.number.lookup.location.phone.share.AppState;
 import com.mobile.number.lookup.location.phone.share.MoreAppLauncher;
@@ -21,7 +21,7 @@ import com.mobile.number.lookup.location.phone.share.MoreAppLauncher;
  * Shows the rear camera preview behind a compass image. The compass helper runs between onResume
  * and onPause/onStop.
  */
-public class CameraModeCompassActivity extends c implements SurfaceHolder.Callback {
+public class CameraModeCompassActivity extends AppCompatActivity implements SurfaceHolder.Callback {
     SurfaceView surfaceView;
     byte[] previewBuffer;
     private Camera camera;
@@ -70,7 +70,7 @@ public class CameraModeCompassActivity extends c implements SurfaceHolder.Callba
         this.camera = Camera.open();
         this.cameraParameters = this.camera.getParameters();
         this.compassHelper = new CompassHelper(this);
-        this.compassHelper.compassImage = (ImageView) findViewById(R.id.compass);
+        this.compassHelper.compassView = (ImageView) findViewById(R.id.compass);
         SurfaceHolder holder = this.surfaceView.getHolder();
         holder.addCallback(this);
         // 3 is SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS.
@@ -78,21 +78,21 @@ public class CameraModeCompassActivity extends c implements SurfaceHolder.Callba
     }
 
     private void requestCameraPermissions() {
-        android.support.v4.a.a_2.a(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
     private boolean hasWriteStoragePermission() {
-        return android.support.v4.b.b.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
 
     }
 
     private boolean hasReadStoragePermission() {
-        return android.support.v4.b.b.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
 
     }
 
     private boolean hasCameraPermission() {
-        return android.support.v4.b.b.a(this, "android.permission.CAMERA") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
 
     }
 
@@ -161,76 +161,76 @@ public class CameraModeCompassActivity extends c implements SurfaceHolder.Callba
         try {
 
             final AdView adView = (AdView) context.findViewById(R.id.adView1);
-            c_2 adRequest = new c_2.a_2()
+            AdRequest adRequest = new AdRequest.Builder()
 
 
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
 
 
-                    .b("FC1F12B005971B393CD5EDDB81B809C5")
-                    .b("FC1F12B005971B393CD5EDDB81B809C5")
+                    .addTestDevice("FC1F12B005971B393CD5EDDB81B809C5")
+                    .addTestDevice("FC1F12B005971B393CD5EDDB81B809C5")
 
 
-                    .b("2E12C21F72EFC971E41B77F20FF9F45E")
-                    .b("0E45853B0874EAA6418891AD964CC470")
-                    .b("2033F73D26DDCBE8172C3AAE693AFCEC")
-                    .b("A2256D5654F4F274C1ACB6DE338E3E37")
-                    .b("804AD5E93FBBB803E056918F2718766F")
-                    .b("74527FD0DD7B0489CFB68BAED192733D")
-                    .b("77CEFF0EEE993ADEC1334EBAD1CE3591")
-                    .b("0D151F430D072F8E1DAA035420E0A955")
-                    .b("964E578AD387AB3E509F9792E73BBA25")
-                    .b("53A3C3F91BC9BD0E0D856F53E6398800")
-                    .b("8A188E0C7B18819160E9C64D672BFC5B")
-                    .b("7377159F8453DCC60F4109F19FA52FFE")
-                    .b("356CABE2C97DFC8A4879D626056B7603")
+                    .addTestDevice("2E12C21F72EFC971E41B77F20FF9F45E")
+                    .addTestDevice("0E45853B0874EAA6418891AD964CC470")
+                    .addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC")
+                    .addTestDevice("A2256D5654F4F274C1ACB6DE338E3E37")
+                    .addTestDevice("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("74527FD0DD7B0489CFB68BAED192733D")
+                    .addTestDevice("77CEFF0EEE993ADEC1334EBAD1CE3591")
+                    .addTestDevice("0D151F430D072F8E1DAA035420E0A955")
+                    .addTestDevice("964E578AD387AB3E509F9792E73BBA25")
+                    .addTestDevice("53A3C3F91BC9BD0E0D856F53E6398800")
+                    .addTestDevice("8A188E0C7B18819160E9C64D672BFC5B")
+                    .addTestDevice("7377159F8453DCC60F4109F19FA52FFE")
+                    .addTestDevice("356CABE2C97DFC8A4879D626056B7603")
 
-                    .b("666B3DD5220F1674F5E2465401A40926")
-                    .b("EC45B6A428CFB26E69ED771307C929D3")
-                    .b("0EC0223576DDAE9A55E86413E40CB519")
-                    .b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("2D93CC33EEC1E93EC22372A6241036C0")
-                    .b("A134C4C6B362B8608FCC80626BFE5295")
-                    .b("7386F92300CA120A1F61C58D164DDF57")
-                    .b("110E2B316A899656C5441EDF81D8DAD9")
+                    .addTestDevice("666B3DD5220F1674F5E2465401A40926")
+                    .addTestDevice("EC45B6A428CFB26E69ED771307C929D3")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519")
+                    .addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("2D93CC33EEC1E93EC22372A6241036C0")
+                    .addTestDevice("A134C4C6B362B8608FCC80626BFE5295")
+                    .addTestDevice("7386F92300CA120A1F61C58D164DDF57")
+                    .addTestDevice("110E2B316A899656C5441EDF81D8DAD9")
 
-                    .b("2033F73D26DDCBE8172C3AAE693AFCEC")
-                    .b("B92B2474C42F492497F6CAE4499A15C6")
-                    .b("0EC0223576DDAE9A55E86413E40CB519")
-                    .b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("AF8D6DD6387D97B2CA91F4E072F5CB9F")
+                    .addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC")
+                    .addTestDevice("B92B2474C42F492497F6CAE4499A15C6")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519")
+                    .addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("AF8D6DD6387D97B2CA91F4E072F5CB9F")
 
-                    .b("964E578AD387AB3E509F9792E73BBA25")
-                    .b("E74102EDA211A1AF7F86200DB8EE3068")
-                    .b("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("964E578AD387AB3E509F9792E73BBA25")
+                    .addTestDevice("E74102EDA211A1AF7F86200DB8EE3068")
+                    .addTestDevice("804AD5E93FBBB803E056918F2718766F")
 
-                    .b("D4DACF43F2AC72340861F93A5CC44B57")
-                    .b("D63D1C4F0C11666C6B069FC32A0B7F3B")
-                    .b("1B50848866CC79C6672341AC921E8C0B")
-                    .b("F9EBC1840023CB004A83005514278635")
-                    .b("0E4F45DD8363715F69A8BD5584059B1B")
-                    .b("EE18F6D1C3B48818AC9926668A91B9E0")
-                    .b("6F5553CDB148BE79C316B7BCBB347660")
-                    .b("41E9C9F5D1F985FB36C9760EFC8F3916")
-                    .b("230d3c6eb83e22cd22b6ae03a79cfd0e")
-                    .b("51A49E7B1B359D1999E5C85CE4F54978")
+                    .addTestDevice("D4DACF43F2AC72340861F93A5CC44B57")
+                    .addTestDevice("D63D1C4F0C11666C6B069FC32A0B7F3B")
+                    .addTestDevice("1B50848866CC79C6672341AC921E8C0B")
+                    .addTestDevice("F9EBC1840023CB004A83005514278635")
+                    .addTestDevice("0E4F45DD8363715F69A8BD5584059B1B")
+                    .addTestDevice("EE18F6D1C3B48818AC9926668A91B9E0")
+                    .addTestDevice("6F5553CDB148BE79C316B7BCBB347660")
+                    .addTestDevice("41E9C9F5D1F985FB36C9760EFC8F3916")
+                    .addTestDevice("230d3c6eb83e22cd22b6ae03a79cfd0e")
+                    .addTestDevice("51A49E7B1B359D1999E5C85CE4F54978")
 
-                    .b("E56855A0C493CEF11A7098FE6EA840CB")
+                    .addTestDevice("E56855A0C493CEF11A7098FE6EA840CB")
 
-                    .a();
+                    .build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new com.google.android.gms.ads.a_2() {
+            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     super.c();
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     // Code to be executed when an ad request fails.
-                    super.a(errorCode);
+                    super.onAdFailedToLoad(errorCode);
                     Log.e("onadfaild", "onadfaild");
                     adView.setVisibility(View.GONE);
 

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -82,14 +82,14 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         tabTitles = new ArrayList<>();
 
         // first tab is Home, then one tab per category
-        tabLayout.a(tabLayout.newTab()
-                .a("Home").setTag(0));
+        tabLayout.addTab(tabLayout.newTab()
+                .setText("Home").setTag(0));
         tabTitles.add("Home");
 
         // With an empty contactItems only the Home tab is shown.
         for (int i = 0; i < AppState.contactItems.size(); i++) {
-            tabLayout.a(tabLayout.newTab()
-                    .a(AppState.contactItems.get(i).getName()).setTag(i + 1));
+            tabLayout.addTab(tabLayout.newTab()
+                    .setText(AppState.contactItems.get(i).getName()).setTag(i + 1));
             tabTitles.add(AppState.contactItems.get(i).getName());
         }
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
@@ -98,21 +98,21 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         setupViewPager(viewPager);
         // keep the selected tab in sync with page swipes
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Moves the pager to the tapped tab's position. This works only while tab and page
         // positions line up one to one.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -166,7 +166,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
     /**
      * fragments and fragmentTitles are parallel lists: index i in each describes the same page.
      */
-    static class HomePagerAdapter extends t {
+    static class HomePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> fragmentTitles = new ArrayList<>();
 
@@ -196,7 +196,7 @@ public class HomePageActivity extends AppCompatActivity implements View.OnClickL
                 arguments.putString("id", tabTitles.get(position));
                 CategoryFragment categoryFragment = new CategoryFragment();
                 categoryFragment.setCategory(tabTitles.get(position));
-                categoryFragment.g(arguments);
+                categoryFragment.setArguments(arguments);
                 return categoryFragment;
             }
         }

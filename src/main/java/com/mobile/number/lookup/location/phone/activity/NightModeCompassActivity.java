@@ -135,15 +135,15 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         // tapped.
         if(!hasFlash) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a("Error");
-            builder.b("Sorry, your device doesn't support flash light!");
-            builder.a("Ok", new DialogInterface.OnClickListener() {
+            builder.setTitle("Error");
+            builder.setMessage("Sorry, your device doesn't support flash light!");
+            builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 
                     flashIcon.setImageResource(R.drawable.ic_flash_off);
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             toggleFlash();
         }
@@ -157,29 +157,29 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
 
         try {
             final AdView adView = (AdView) activity.findViewById(R.id.adView1);
-            final AdRequest adRequest1 = new AdRequest.Builder().b("B3EEABB8EE11C2BE770B684D95219ECB").b("FC1F12B005971B393CD5EDDB81B809C5")
-                    .b("0E45853B0874EAA6418891AD964CC470").b("FC1F12B005971B393CD5EDDB81B809C5")
-                    .b("2E12C21F72EFC971E41B77F20FF9F45E").b("2033F73D26DDCBE8172C3AAE693AFCEC")
-                    .b("A2256D5654F4F274C1ACB6DE338E3E37").b("804AD5E93FBBB803E056918F2718766F")
-                    .b("74527FD0DD7B0489CFB68BAED192733D").b("77CEFF0EEE993ADEC1334EBAD1CE3591")
-                    .b("0D151F430D072F8E1DAA035420E0A955").b("964E578AD387AB3E509F9792E73BBA25")
-                    .b("53A3C3F91BC9BD0E0D856F53E6398800").b("8A188E0C7B18819160E9C64D672BFC5B")
-                    .b("7377159F8453DCC60F4109F19FA52FFE").b("356CABE2C97DFC8A4879D626056B7603")
-                    .b("666B3DD5220F1674F5E2465401A40926").b("EC45B6A428CFB26E69ED771307C929D3")
-                    .b("0EC0223576DDAE9A55E86413E40CB519").b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("2D93CC33EEC1E93EC22372A6241036C0").b("A134C4C6B362B8608FCC80626BFE5295")
-                    .b("7386F92300CA120A1F61C58D164DDF57").b("110E2B316A899656C5441EDF81D8DAD9")
-                    .b("2033F73D26DDCBE8172C3AAE693AFCEC").b("B92B2474C42F492497F6CAE4499A15C6")
-                    .b("0EC0223576DDAE9A55E86413E40CB519").b("E185CE7D452BBC401EFFB879A9EAA6D8")
-                    .b("AF8D6DD6387D97B2CA91F4E072F5CB9F").b("964E578AD387AB3E509F9792E73BBA25")
-                    .b("E74102EDA211A1AF7F86200DB8EE3068").b("804AD5E93FBBB803E056918F2718766F")
-                    .b("D4DACF43F2AC72340861F93A5CC44B57").b("D63D1C4F0C11666C6B069FC32A0B7F3B")
-                    .b("1B50848866CC79C6672341AC921E8C0B").b("F9EBC1840023CB004A83005514278635")
-                    .b("0E4F45DD8363715F69A8BD5584059B1B").b("EE18F6D1C3B48818AC9926668A91B9E0")
-                    .b("6F5553CDB148BE79C316B7BCBB347660").b("41E9C9F5D1F985FB36C9760EFC8F3916")
-                    .b("230d3c6eb83e22cd22b6ae03a79cfd0e").b("51A49E7B1B359D1999E5C85CE4F54978")
-                    .b("E56855A0C493CEF11A7098FE6EA840CB")
-                    .a();
+            final AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("FC1F12B005971B393CD5EDDB81B809C5")
+                    .addTestDevice("0E45853B0874EAA6418891AD964CC470").addTestDevice("FC1F12B005971B393CD5EDDB81B809C5")
+                    .addTestDevice("2E12C21F72EFC971E41B77F20FF9F45E").addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC")
+                    .addTestDevice("A2256D5654F4F274C1ACB6DE338E3E37").addTestDevice("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("74527FD0DD7B0489CFB68BAED192733D").addTestDevice("77CEFF0EEE993ADEC1334EBAD1CE3591")
+                    .addTestDevice("0D151F430D072F8E1DAA035420E0A955").addTestDevice("964E578AD387AB3E509F9792E73BBA25")
+                    .addTestDevice("53A3C3F91BC9BD0E0D856F53E6398800").addTestDevice("8A188E0C7B18819160E9C64D672BFC5B")
+                    .addTestDevice("7377159F8453DCC60F4109F19FA52FFE").addTestDevice("356CABE2C97DFC8A4879D626056B7603")
+                    .addTestDevice("666B3DD5220F1674F5E2465401A40926").addTestDevice("EC45B6A428CFB26E69ED771307C929D3")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519").addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("2D93CC33EEC1E93EC22372A6241036C0").addTestDevice("A134C4C6B362B8608FCC80626BFE5295")
+                    .addTestDevice("7386F92300CA120A1F61C58D164DDF57").addTestDevice("110E2B316A899656C5441EDF81D8DAD9")
+                    .addTestDevice("2033F73D26DDCBE8172C3AAE693AFCEC").addTestDevice("B92B2474C42F492497F6CAE4499A15C6")
+                    .addTestDevice("0EC0223576DDAE9A55E86413E40CB519").addTestDevice("E185CE7D452BBC401EFFB879A9EAA6D8")
+                    .addTestDevice("AF8D6DD6387D97B2CA91F4E072F5CB9F").addTestDevice("964E578AD387AB3E509F9792E73BBA25")
+                    .addTestDevice("E74102EDA211A1AF7F86200DB8EE3068").addTestDevice("804AD5E93FBBB803E056918F2718766F")
+                    .addTestDevice("D4DACF43F2AC72340861F93A5CC44B57").addTestDevice("D63D1C4F0C11666C6B069FC32A0B7F3B")
+                    .addTestDevice("1B50848866CC79C6672341AC921E8C0B").addTestDevice("F9EBC1840023CB004A83005514278635")
+                    .addTestDevice("0E4F45DD8363715F69A8BD5584059B1B").addTestDevice("EE18F6D1C3B48818AC9926668A91B9E0")
+                    .addTestDevice("6F5553CDB148BE79C316B7BCBB347660").addTestDevice("41E9C9F5D1F985FB36C9760EFC8F3916")
+                    .addTestDevice("230d3c6eb83e22cd22b6ae03a79cfd0e").addTestDevice("51A49E7B1B359D1999E5C85CE4F54978")
+                    .addTestDevice("E56855A0C493CEF11A7098FE6EA840CB")
+                    .build();
             adView.loadAd(adRequest1);
             // The listener is attached after loadAd has been called.
             adView.setAdListener(new AdListener() {
@@ -223,7 +223,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
 
 
     private boolean hasWriteStoragePermission() {
-        int result = ContextCompat.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -231,7 +231,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
     }
 
     private boolean hasReadStoragePermission() {
-        int result = ContextCompat.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -239,7 +239,7 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
     }
 
     private boolean hasCameraPermission() {
-        return ContextCompat.a(this,
+        return ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -2,7 +2,7 @@ package com.mobile.number.lookup.location.phone.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -19,7 +19,7 @@ import com.mobile.number.lookup.location.phone.share.MoreAppLauncher;
 
 /**
  * Two tabs kept in step with a ViewPager in both directions: selecting a tab sets the page, and
- * page callback b selects the tab.
+ * page callback onPageSelected selects the tab.
  */
 public class SearchISDActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener {
 
@@ -54,30 +54,30 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
         });
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         // Tab order must match the adapter positions: 0 is IsdCodeFragment, 1 is IsdCodeFragment2.
-        tabLayout.a(tabLayout.a().a("Find By Country"));
-        tabLayout.a(tabLayout.a().a("Find By ISD Code"));
+        tabLayout.addTab(tabLayout.newTab().setText("Find By Country"));
+        tabLayout.addTab(tabLayout.newTab().setText("Find By ISD Code"));
         // 0 is TabLayout.GRAVITY_FILL, so the two tabs share the full width.
         tabLayout.setTabGravity(0);
 
         viewPager = (ViewPager) findViewById(R.id.pager);
-        final SearchISDActivity.TabPagerAdapter adapter = new SearchISDActivity.TabPagerAdapter(f());
+        final SearchISDActivity.TabPagerAdapter adapter = new SearchISDActivity.TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         tabLayout.setOnTabSelectedListener(this);
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // The page position is used as the tab index. This holds only while the tab count
                 // and the adapter count are both 2.
-                tabLayout.a(position).e();
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
         });
@@ -85,16 +85,16 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
 
     }
 
-    public class TabPagerAdapter extends t {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
-            // Any position other than 0 or 1 returns null. b() reports 2, so only those two
+            // Any position other than 0 or 1 returns null. getCount() reports 2, so only those two
             // positions are requested.
             Fragment fragment = null;
             switch (position) {
@@ -110,25 +110,25 @@ public class SearchISDActivity extends AppCompatActivity implements TabLayout.On
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        // The value from tab.c() is used directly as the page index, so tabs and pages must stay
-        // in the same order.
-        viewPager.setCurrentItem(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        // The value from tab.getPosition() is used directly as the page index, so tabs and pages
+        // must stay in the same order.
+        viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 

@@ -61,7 +61,7 @@ public class Splash_screen extends Activity {
                             SplashHomeActivity.class);
                     startActivity(intent);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
@@ -70,7 +70,7 @@ public class Splash_screen extends Activity {
                             if (resumed) {
                                 // Before leaving, the shared ad state is cleared and initAds() is
                                 // called again, so the next screen starts from fresh ad state.
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().initAds();
@@ -81,8 +81,8 @@ public class Splash_screen extends Activity {
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             Log.e(tag, "onAdFailedToLoad: ");
                         }
 
@@ -155,13 +155,13 @@ public class Splash_screen extends Activity {
                         SplashHomeActivity.class);
                 startActivity(intent);
             } else {
-                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.a_2() {
+                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void c() {
                         super.c();
 
                         if (resumed) {
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.a_2) null);
+                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();
@@ -172,8 +172,8 @@ public class Splash_screen extends Activity {
                     }
 
                     @Override
-                    public void a(int i) {
-                        super.a(i);
+                    public void onAdFailedToLoad(int i) {
+                        super.onAdFailedToLoad(i);
                         Log.e(tag, "onAdFailedToLoad: ");
 
                     }

@@ -66,7 +66,7 @@ public class AdAdapter extends RecyclerView.Adapter {
         holder.setIsRecyclable(false);
         holder.appName.setText(ads.get(position).getAppName());
 
-        Glide.b(context).a(ads.get(position).getImageUrl()).d().a(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(ads.get(position).getImageUrl()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.mobile.number.lookup.location.phone.R;
 import com.mobile.number.lookup.location.phone.extra.LocationDataHelper;
 import com.mobile.number.lookup.location.phone.share.NetworkUtil;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 @SuppressWarnings({"ConstantConditions", "unused"})
-public class NearbyPlacesAdapter extends RecyclerView.a_2<NearbyPlacesAdapter.PlaceViewHolder> {
+public class NearbyPlacesAdapter extends RecyclerView.Adapter<NearbyPlacesAdapter.PlaceViewHolder> {
 	Context context;
     private List<String> places;
     private int[] imageIds;
@@ -33,15 +33,15 @@ public class NearbyPlacesAdapter extends RecyclerView.a_2<NearbyPlacesAdapter.Pl
     }
 
     @Override
-    public PlaceViewHolder a(ViewGroup viewGroup, int viewType) {
+    public PlaceViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.nearplace_row, viewGroup, false);
         return new PlaceViewHolder(view);
     }
 
     @Override
-    public void a(PlaceViewHolder holder, final int position) {
+    public void onBindViewHolder(PlaceViewHolder holder, final int position) {
         holder.placeName.setText(places.get(position));
-        s.a(context).a(imageIds[position]).a(holder.placeImage);
+        Picasso.with(context).load(imageIds[position]).into(holder.placeImage);
         holder.clickLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -73,7 +73,7 @@ public class NearbyPlacesAdapter extends RecyclerView.a_2<NearbyPlacesAdapter.Pl
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The row count comes from places only; imageIds is never checked against it.
         return places.size();
     }
@@ -82,11 +82,11 @@ public class NearbyPlacesAdapter extends RecyclerView.a_2<NearbyPlacesAdapter.Pl
         // Only the list is replaced; imageIds stays the same, so the new list must not be longer
         // than it.
         this.places = places;
-        c();
+        notifyDataSetChanged();
     }
 
 
-    public static class PlaceViewHolder extends RecyclerView.w {
+    public static class PlaceViewHolder extends RecyclerView.ViewHolder {
         public ImageView placeImage, nextIcon;
         public TextView placeName;
         public LinearLayout clickLayout;

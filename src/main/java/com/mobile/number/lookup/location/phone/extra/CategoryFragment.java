@@ -13,22 +13,22 @@ import com.mobile.number.lookup.location.phone.adapter.CategoryAdapter;
 /**
  * Shows CategoryAdapter rows for the item id passed in under the "id" key.
  */
-public class CategoryFragment extends android.support.v4.a.j {
+public class CategoryFragment extends android.support.v4.app.Fragment {
     private RecyclerView recyclerView;
     private String category;
     public String itemId;
 
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
 
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mView = inflater.inflate(R.layout.fragment_one, container, false);
-        Bundle b=h();
+        Bundle b=getArguments();
         // Bundle.getString returns null when "id" is absent, and that null is passed straight to
         // CategoryAdapter.
         itemId=b.getString("id");
@@ -52,10 +52,10 @@ public class CategoryFragment extends android.support.v4.a.j {
     public void setupRecyclerView() {
 
         // A span count of 1 gives a single column, laid out like a vertical list.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(k().getApplicationContext(), itemId);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity().getApplicationContext(), itemId);
         recyclerView.setAdapter(categoryAdapter);
 
     }

@@ -20,8 +20,8 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import com.facebook.ads.l;
-import com.facebook.ads.m;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.mobile.number.lookup.location.phone.MobileNumberLocator;
 import com.mobile.number.lookup.location.phone.R;
 import com.mobile.number.lookup.location.phone.activity.STDCodeResultActivity;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * match. The code list is shared with the adapter, so typing changes which entries a submit can
  * find.
  */
-public class StdCodeFragment2 extends android.support.v4.a.j implements SearchView.OnQueryTextListener {
+public class StdCodeFragment2 extends android.support.v4.app.Fragment implements SearchView.OnQueryTextListener {
     ListView listView;
     SearchView searchView;
     StdCodeAdapter adapter;
@@ -52,18 +52,18 @@ public class StdCodeFragment2 extends android.support.v4.a.j implements SearchVi
     DatabaseHelper dbHelper;
     SQLiteDatabase database;
     @Override
-    public void a(Bundle savedInstance) {
-        super.a(savedInstance);
-        // Cleared here so that t() does not reset the search on the first resume. It is set to
-        // true only just before STDCodeResultActivity is started.
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+        // Cleared here so that onResume() does not reset the search on the first resume. It is
+        // set to true only just before STDCodeResultActivity is started.
         AppConstants.isDialogShown = false;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rview = inflater.inflate(R.layout.by_city_std_frament,
                 container, false);
-        dbHelper = new DatabaseHelper(j());
+        dbHelper = new DatabaseHelper(getActivity());
         loadNativeAd();
         listView = (ListView) rview.findViewById(R.id.listview);
 
@@ -103,7 +103,7 @@ public class StdCodeFragment2 extends android.support.v4.a.j implements SearchVi
         cursor.moveToPosition(0);
         // If the table has no rows, the adapter stays null and the list gets no adapter.
         if (stdCodes.size() != 0) {
-            adapter = new StdCodeAdapter(j(), stdCodes);
+            adapter = new StdCodeAdapter(getActivity(), stdCodes);
             listView.setAdapter(adapter);
         }
 
@@ -141,31 +141,31 @@ public class StdCodeFragment2 extends android.support.v4.a.j implements SearchVi
 
     // Loads a Facebook native ad into the ad container
     private void loadNativeAd() {
-        final l nativeAd = new l(j(),l().getString(R.string.facebook_native_ad_unit_id));
-        nativeAd.a(new com.facebook.ads.d() {
+        final NativeAd nativeAd = new NativeAd(getActivity(),getResources().getString(R.string.facebook_native_ad_unit_id));
+        nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Log.e("Facebook","ERRROR"+adError.b());
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 Log.e("Facebook","Load");
                 // Each successful load appends one more view, with fixed height HEIGHT_400, to
                 // native_ad_container.
-                View adView = m.a(StdCodeFragment2.this.j(), nativeAd, m.a_2.HEIGHT_400);
+                View adView = NativeAdView.render(StdCodeFragment2.this.getActivity(), nativeAd, NativeAdView.Type.HEIGHT_400);
 
-                LinearLayout nativeAdContainer = (LinearLayout) StdCodeFragment2.this.s().findViewById(R.id.native_ad_container);
+                LinearLayout nativeAdContainer = (LinearLayout) StdCodeFragment2.this.getView().findViewById(R.id.native_ad_container);
                 nativeAdContainer.addView(adView);
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
                 Log.e("Facebook","Clicked");
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
                 Log.e("Facebook","ERRROR");
             }
         });
@@ -188,45 +188,46 @@ public class StdCodeFragment2 extends android.support.v4.a.j implements SearchVi
                     // Without an ad the result screen opens at once; otherwise it opens from the
                     // ad listener set below.
                     if (!MobileNumberLocator.getInstance().showAd()) {
-                        Intent i2 = new Intent(j(), STDCodeResultActivity.class);
+                        Intent i2 = new Intent(getActivity(), STDCodeResultActivity.class);
                         i2.putExtra("code", std.getCode());
                         i2.putExtra("city", std.getName());
                         AppConstants.isDialogShown = true;
-                        a(i2);
+                        startActivity(i2);
                     } else {
-                        // Both c() and a(int) open the same result screen with the same extras.
+                        // Both c() and onAdFailedToLoad(int) open the same result screen with the same
+                        // extras.
                         // Only c() also drops the listener, clears the ad and the request, and
                         // calls initAds.
                         MobileNumberLocator.getInstance().interstitialAd
-                                .a(new com.google.android.gms.ads.a_2() {
+                                .a(new com.google.android.gms.ads.AdListener() {
                                     @Override
                                     public void c() {
                                         super.c();
                                         MobileNumberLocator
                                                 .getInstance().interstitialAd
-                                                .a((com.google.android.gms.ads.a_2) null);
+                                                .a((com.google.android.gms.ads.AdListener) null);
                                         MobileNumberLocator.getInstance().interstitialAd = null;
                                         MobileNumberLocator
                                                 .getInstance().adRequest = null;
                                         MobileNumberLocator.getInstance()
                                                 .initAds();
-                                        Intent i2 = new Intent(StdCodeFragment2.this.j(),
+                                        Intent i2 = new Intent(StdCodeFragment2.this.getActivity(),
                                                 STDCodeResultActivity.class);
                                         i2.putExtra("code", std.getCode());
                                         i2.putExtra("city", std.getName());
                                         AppConstants.isDialogShown = true;
-                                        StdCodeFragment2.this.a(i2);
+                                        StdCodeFragment2.this.startActivity(i2);
                                     }
 
                                     @Override
-                                    public void a(int errorCode) {
-                                        Intent i2 = new Intent(StdCodeFragment2.this.j(),
+                                    public void onAdFailedToLoad(int errorCode) {
+                                        Intent i2 = new Intent(StdCodeFragment2.this.getActivity(),
                                                 STDCodeResultActivity.class);
                                         i2.putExtra("code", std.getCode());
                                         i2.putExtra("city", std.getName());
                                         AppConstants.isDialogShown = true;
-                                        StdCodeFragment2.this.a(i2);
-                                        super.a(errorCode);
+                                        StdCodeFragment2.this.startActivity(i2);
+                                        super.onAdFailedToLoad(errorCode);
                                     }
 
                                     @Override
@@ -242,7 +243,7 @@ public class StdCodeFragment2 extends android.support.v4.a.j implements SearchVi
 
             }
         } else {
-            AlertDialog alertDialog = new AlertDialog.Builder(j())
+            AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                     .create();
             alertDialog.setTitle("STD Codes");
             alertDialog.setMessage("Please Enter STD Code");
@@ -289,8 +290,8 @@ public class StdCodeFragment2 extends android.support.v4.a.j implements SearchVi
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         // Clear the search after coming back from the result screen
         if (AppConstants.isDialogShown) {
             searchView.setQuery("", false);

@@ -5,13 +5,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.mobile.number.lookup.location.phone.activity.SharedPrefsHelper;
+
 public class MoreAppLauncher {
 
     private static String[] emptyArray = new String[0];
 
     // Opens the next app of the more-apps list, wrapping back to the first one after the last.
     public static void openNextMoreApp(Context context) {
-        int flag = PrefUtils.getInt(context, "more_app_count");
+        int flag = SharedPrefsHelper.getInt(context, "more_app_count", 0);
         Log.e("TAG", "flag1 => "+flag);
 
         if (flag == 0) {
@@ -27,7 +29,7 @@ public class MoreAppLauncher {
             if (flag == AppState.moreAppItems.size()) {
                 flag = 0;
             }
-            PrefUtils.setInt(context, "more_app_count", flag);
+            SharedPrefsHelper.putInt(context, "more_app_count", flag);
         } else {
             Intent intent1 = new Intent(Intent.ACTION_VIEW);
             intent1.setData(Uri.parse(AppState.moreAppItems.get(flag).appLink));
@@ -36,7 +38,7 @@ public class MoreAppLauncher {
             if (flag == AppState.moreAppItems.size()) {
                 flag = 0;
             }
-            PrefUtils.setInt(context, "more_app_count", flag);
+            SharedPrefsHelper.putInt(context, "more_app_count", flag);
         }
 
     }
