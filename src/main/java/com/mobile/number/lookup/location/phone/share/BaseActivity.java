@@ -2,7 +2,9 @@ package com.mobile.number.lookup.location.phone.share;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
 
 public class BaseActivity extends AppCompatActivity {
 
@@ -33,5 +35,17 @@ public class BaseActivity extends AppCompatActivity {
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    /**
+     * Makes a tap on the view with this id open the given screen.
+     */
+    public void openOnClick(int viewId, final Class<?> screen) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(BaseActivity.this, screen));
+            }
+        });
     }
 }
