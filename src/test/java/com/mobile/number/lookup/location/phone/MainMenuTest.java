@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ComponentName;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -125,13 +123,7 @@ public class MainMenuTest {
         assertFalse(menu.isFinishing());
 
         // Without a store app the market: link fails and the web page opens.
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        ComponentName browser = new ComponentName("browser", "browser.Main");
-        shadowOf(menu.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(menu.getPackageManager()).addIntentFilterForActivity(browser, web);
+        TestSupport.onlyBrowserInstalled();
         menu.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ratetwo).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=" + menu.getPackageName(),
