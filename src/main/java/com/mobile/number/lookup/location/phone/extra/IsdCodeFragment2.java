@@ -159,7 +159,7 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
         // Clear the search after coming back from the result screen
         if(AppConstants.isReceiverRegistered){
             searchView.setQuery("", false);
-            searchView.setQueryHint("Enter STD Code");
+            searchView.setQueryHint("Enter ISD Code");
             AppConstants.isReceiverRegistered = false;
         }
     }
