@@ -1,8 +1,10 @@
 package com.mobile.number.lookup.location.phone.receiver;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -45,33 +47,28 @@ public class CallService extends Service {
     TelephonyManager telephonyManager;
     WindowManager windowManager;
     View popup;
-    /**
-     * Set while a call rings, so that going off the hook after it is an answered call and not an
-     * outgoing one.
-     */
-    boolean ringing = false;
 
     private final PhoneStateListener listener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String number) {
-            switch (state) {
-                case TelephonyManager.CALL_STATE_RINGING:
-                    ringing = true;
-                    if (isBlocked(number)) {
-                        endCall();
-                    } else if (SharedPrefsHelper.getBoolean(CallService.this, AppConstants.incomingKey)) {
-                        showPopup(number);
-                    }
-                    break;
-                case TelephonyManager.CALL_STATE_OFFHOOK:
-                    if (!ringing && SharedPrefsHelper.getBoolean(CallService.this, AppConstants.outgoingKey)) {
-                        showPopup(number);
-                    }
-                    break;
-                case TelephonyManager.CALL_STATE_IDLE:
-                    ringing = false;
-                    removePopup();
-                    break;
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
+                if (isBlocked(number)) {
+                    endCall();
+                } else if (SharedPrefsHelper.getBoolean(CallService.this, AppConstants.incomingKey)) {
+                    showPopup(number);
+                }
+            } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+                removePopup();
+            }
+        }
+    };
+
+    // The phone state does not carry the number of a call going out; this broadcast does.
+    private final BroadcastReceiver outgoingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (SharedPrefsHelper.getBoolean(context, AppConstants.outgoingKey)) {
+                showPopup(intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER));
             }
         }
     };
@@ -82,6 +79,7 @@ public class CallService extends Service {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        registerReceiver(outgoingReceiver, new IntentFilter(Intent.ACTION_NEW_OUTGOING_CALL));
     }
 
     @Override
@@ -92,6 +90,7 @@ public class CallService extends Service {
     @Override
     public void onDestroy() {
         telephonyManager.listen(listener, PhoneStateListener.LISTEN_NONE);
+        unregisterReceiver(outgoingReceiver);
         removePopup();
         super.onDestroy();
     }
