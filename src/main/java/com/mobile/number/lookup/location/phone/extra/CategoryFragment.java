@@ -55,7 +55,7 @@ public class CategoryFragment extends android.support.v4.app.Fragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity().getApplicationContext(), itemId);
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getActivity(), itemId);
         recyclerView.setAdapter(categoryAdapter);
 
     }
