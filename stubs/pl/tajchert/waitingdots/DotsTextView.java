@@ -35,4 +35,10 @@ public class DotsTextView extends TextView {
         handler.removeCallbacks(step);
         setText("");
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeCallbacks(step);
+    }
 }
