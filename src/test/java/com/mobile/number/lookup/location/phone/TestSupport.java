@@ -31,7 +31,7 @@ public final class TestSupport {
      * A content provider over one in-memory table whose columns are those of the first row
      * inserted; it stands in for the phone's call log or contacts.
      */
-    public static class TableProvider extends android.content.ContentProvider {
+    public static class TableProvider extends ContentProvider {
 
         private SQLiteDatabase db;
 

@@ -29,9 +29,9 @@ import com.mobile.number.lookup.location.phone.share.TinyDB;
 import java.io.IOException;
 
 /**
- * Started by MobileNumberLocator, it follows the phone state. A ringing call from a blocked number
- * is ended. With the incoming (or outgoing) setting on, a popup over other apps shows the other
- * number and its place at the stored position until the call ends.
+ * Started by MobileNumberLocator, it follows the phone state and the calls going out. A ringing
+ * call from a blocked number is ended. With the incoming (or outgoing) setting on, a popup over
+ * other apps shows the other number and its place at the stored position until the call ends.
  */
 public class CallService extends Service {
 
