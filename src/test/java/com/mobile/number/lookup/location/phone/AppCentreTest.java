@@ -2,6 +2,7 @@ package com.mobile.number.lookup.location.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.mobile.number.lookup.location.phone.activity.CallLogsActivity;
 import com.mobile.number.lookup.location.phone.activity.HomePageActivity;
 import com.mobile.number.lookup.location.phone.activity.MainActivity;
@@ -39,13 +41,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppCentreTest {
 
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // Glide is one instance for the whole run: a load that an earlier test left unfinished would
+        // hold every later load of the same image, so each test starts with a new instance.
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
         app = RuntimeEnvironment.getApplication();
         String image = "android.resource://" + app.getPackageName() + "/drawable/compass";
         AppState.contactItems.add(new ContactEntry("Games"));
@@ -68,8 +77,28 @@ public class AppCentreTest {
         AppState.isPremium = false;
     }
 
-    private static String name(ViewGroup row) {
-        return ((TextView) row.findViewById(R.id.tv_app_name)).getText().toString();
+    /**
+     * Lays the list out, runs the main looper until each row's image has arrived, then checks that
+     * every row shows its app's name and no longer its progress bar.
+     */
+    private static RecyclerView assertShown(RecyclerView apps, String... names) {
+        TestSupport.idleUntil(() -> {
+            TestSupport.layOut(apps);
+            for (int i = 0; i < apps.getChildCount(); i++) {
+                if (apps.getChildAt(i).findViewById(R.id.progressBar).getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(names.length, TestSupport.layOut(apps).getChildCount());
+        for (int i = 0; i < names.length; i++) {
+            TextView name = apps.getChildAt(i).findViewById(R.id.tv_app_name);
+            assertEquals(names[i], name.getText().toString());
+            assertEquals(View.VISIBLE, name.getVisibility());
+            assertNotEquals(View.VISIBLE, apps.getChildAt(i).findViewById(R.id.progressBar).getVisibility());
+        }
+        return apps;
     }
 
     @Test
@@ -84,6 +113,8 @@ public class AppCentreTest {
         TabLayout tabs = home.findViewById(R.id.tabs);
         ViewPager pager = home.findViewById(R.id.viewpager);
         assertEquals(3, tabs.getTabCount());
+        Fragment all = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertShown((RecyclerView) all.getView().findViewById(R.id.ll_main), "Chess", "Torch", "Sudoku");
         assertEquals("Games", tabs.getTabAt(1).getText().toString());
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,10 +123,7 @@ public class AppCentreTest {
         assertEquals(2, tabs.getSelectedTabPosition());
 
         Fragment games = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
-        RecyclerView apps = (RecyclerView) TestSupport.layOut((RecyclerView) games.getView().findViewById(R.id.ll_main));
-        assertEquals(2, apps.getChildCount());
-        assertEquals("Chess", name((ViewGroup) apps.getChildAt(0)));
-        assertEquals("Sudoku", name((ViewGroup) apps.getChildAt(1)));
+        RecyclerView apps = assertShown((RecyclerView) games.getView().findViewById(R.id.ll_main), "Chess", "Sudoku");
         apps.getChildAt(1).findViewById(R.id.iv_ad_image).performClick();
         assertEquals("https://apps.example/sudoku", shadowOf(home).getNextStartedActivity().getDataString());
     }
@@ -124,7 +152,7 @@ public class AppCentreTest {
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AdDialog);
-        assertEquals(3, TestSupport.layOut((RecyclerView) dialog.findViewById(R.id.recycler_view)).getChildCount());
+        assertShown((RecyclerView) dialog.findViewById(R.id.recycler_view), "Chess", "Torch", "Sudoku");
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertFalse(dialog.isShowing() || home.isFinishing());
 
@@ -136,9 +164,7 @@ public class AppCentreTest {
     @Test
     public void splashHomeListsThePromotedApps() {
         Activity splashHome = Robolectric.buildActivity(SplashHomeActivity.class).setup().get();
-        RecyclerView apps = (RecyclerView) TestSupport.layOut((RecyclerView) splashHome.findViewById(R.id.recycler_view));
-        assertEquals(3, apps.getChildCount());
-        assertEquals("Torch", name((ViewGroup) apps.getChildAt(1)));
+        assertShown((RecyclerView) splashHome.findViewById(R.id.recycler_view), "Chess", "Torch", "Sudoku");
     }
 
     @Test
