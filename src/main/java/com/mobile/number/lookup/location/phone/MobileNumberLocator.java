@@ -74,7 +74,7 @@ public class MobileNumberLocator extends Application {
 
     /**
      * Callback that opens the URL carried by the result in a viewer activity. When the URL is
-     * null, nothing is opened.
+     * null, or no installed app can open it, nothing is opened.
      */
     public class UrlLaunchHandler implements ah.f {
 
@@ -92,9 +92,8 @@ public class MobileNumberLocator extends Application {
                     browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(browserIntent);
+                    // No installed app can open this URL, so nothing is opened.
+                    Log.e("launchURL", "No app can open " + url, e);
                 }
             }
         }

@@ -176,5 +176,10 @@ public class AppCentreTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://apps.example/offer", opened.getDataString());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // A link that no installed app can open opens nothing, and the app goes on.
+        TestSupport.onlyBrowserInstalled();
+        ah.notificationOpenedHandler.a(new aa("market://details?id=offer", "offer"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
