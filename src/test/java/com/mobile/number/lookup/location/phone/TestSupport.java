@@ -29,7 +29,8 @@ public final class TestSupport {
 
     /**
      * A content provider over one in-memory table whose columns are those of the first row
-     * inserted; it stands in for the phone's call log or contacts.
+     * inserted; it stands in for the phone's call log or contacts, and like them tells the
+     * cursors it gave out when a row is deleted.
      */
     public static class TableProvider extends ContentProvider {
 
@@ -50,12 +51,16 @@ public final class TestSupport {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("rows", projection, selection, args, null, null, order);
+            Cursor cursor = db.query("rows", projection, selection, args, null, null, order);
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
+            return cursor;
         }
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete("rows", selection, args);
+            int deleted = db.delete("rows", selection, args);
+            getContext().getContentResolver().notifyChange(uri, null);
+            return deleted;
         }
 
         @Override

@@ -56,8 +56,8 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
 
     @Override
     public void onLoadFinished(Loader loader, Object obj) {
-        // Each cursor delivered here starts its own CallLogLoadTask, and every task appends to the
-        // same callLogs list.
+        // Each cursor delivered here starts its own CallLogLoadTask, whose rows replace the
+        // callLogs list when it finishes.
         processCursor(loader, (Cursor) obj);
     }
 
@@ -188,6 +188,7 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
 
         Cursor cursor;
         int count = 0;
+        List<CallLogEntry> rows = new ArrayList();
 
         public CallLogLoadTask(Cursor cursor) {
             this.cursor = cursor;
@@ -233,6 +234,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
             int simCol = cursor.getColumnIndex(CallLog.Calls.DATE);
             int durationCol = cursor.getColumnIndex(CallLog.Calls.DURATION);
 
+            // The loader owns the cursor and hands the same one to a recreated screen, so it is
+            // read from the first row and left open.
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 String name = cursor.getString(nameCol);
                 String number = cursor.getString(numberCol);
@@ -240,9 +244,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                 cursor.getString(dateCol);
                 String duration = cursor.getString(durationCol);
                 long timestampMiliseconds = cursor.getLong(simCol);
-                // Uses the default locale and time zone. HH is a 24-hour hour followed by an AM/PM
-                // marker, so 14:05 shows as "14:05 PM".
-                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy HH:mm a");
+                // Uses the default locale and time zone. hh is a 12-hour hour followed by an AM/PM
+                // marker, so 14:05 shows as "02:05 PM".
+                SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yy hh:mm a");
                 Date dateString = new Date(timestampMiliseconds);
                 String dateFormatted = formatter.format(dateString);
 
@@ -268,19 +272,20 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                 callLogEntry.setDate(dateFormatted);
                 callLogEntry.setTimestamp(timestampMiliseconds);
                 callLogEntry.setDuration(duration);
-                // Rows are added from the background thread. The adapter only gets the list in
-                // onPostExecute, after this loop has finished.
-                callLogs.add(callLogEntry);
+                // Rows are added to this task's own list. callLogs, which the adapter shows, only
+                // takes them in onPostExecute, after this loop has finished.
+                rows.add(callLogEntry);
                 count++;
                 publishProgress(count);
             }
-            cursor.close();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            callLogs.clear();
+            callLogs.addAll(rows);
             // newest calls first
             Collections.sort(callLogs, new Comparator() {
                 @Override
@@ -387,8 +392,12 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                                 case 0:
                                     callLogsr.getNumber();
                                     // The provider delete matches every row with this number. Only
-                                    // the one tapped entry is removed from the in-memory list.
-                                    deleteCallLog(callLogsr.getNumber());
+                                    // the one tapped entry is removed from the in-memory list, and
+                                    // only when the provider delete ran.
+                                    if (!deleteCallLog(callLogsr.getNumber())) {
+                                        Toast.makeText(CallLogAdapter.this.context, "Not deleted", Toast.LENGTH_SHORT).show();
+                                        break;
+                                    }
                                     CallLogsActivity.this.callLogs.remove(position);
                                     Toast.makeText(CallLogAdapter.this.context, "Deleted", Toast.LENGTH_SHORT).show();
                                     CallLogAdapter.this.notifyDataSetChanged();
@@ -414,9 +423,9 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                     });
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                    // Returning false leaves the long press unconsumed, so releasing the finger
-                    // can also trigger the click listener below.
-                    return false;
+                    // Returning true consumes the long press, so releasing the finger does not also
+                    // trigger the click listener below.
+                    return true;
                 }
             });
             holder.clickLayout.setOnClickListener(new View.OnClickListener() {
@@ -458,16 +467,18 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
             }
         }
 
-        public void deleteCallLog(String number) {
+        public boolean deleteCallLog(String number) {
             // This string is only logged. The delete below uses a bound argument instead.
             String str_uriCallLog = "NUMBER=" + number + "";
             Log.d("deleted numer", str_uriCallLog);
             // A null number skips the delete, and so does any result other than 0 from the
-            // WRITE_CALL_LOG check. In both cases the list entry is still removed by the caller.
+            // WRITE_CALL_LOG check. In both cases it returns false and the caller keeps the entry.
             if (number != null && android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == 0) {
                 // the number is bound as an argument so it is matched as text
                 context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "NUMBER=?", new String[]{number});
+                return true;
             }
+            return false;
         }
 
     }
