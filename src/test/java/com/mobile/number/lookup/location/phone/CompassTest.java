@@ -1,11 +1,14 @@
 package com.mobile.number.lookup.location.phone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -27,7 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
@@ -84,16 +91,69 @@ public class CompassTest {
         }
     }
 
+    /** The device's camera service: it opens the camera only for an app that holds the permission. */
+    @Implements(Camera.class)
+    public static class CameraNeedsPermission extends ShadowCamera {
+
+        @Implementation
+        protected static Camera open() {
+            if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.CAMERA)
+                    != PackageManager.PERMISSION_GRANTED) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
+            return ShadowCamera.open();
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraNeedsPermission.class)
+    public void theCameraScreensWaitForTheCameraPermissionThenOpenTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        for (Class<? extends Activity> screen : Arrays.asList(CameraModeCompassActivity.class,
+                TelescopeCompassActivity.class, NightModeCompassActivity.class)) {
+            shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Activity activity = controller.get();
+            SurfaceHolder holder = ((SurfaceView) activity.findViewById(R.id.cv_cemera)).getHolder();
+            SurfaceHolder.Callback callback = (SurfaceHolder.Callback) activity;
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 1080, 1920);
+            assertNull(ReflectionHelpers.getField(activity, "camera"));
+            if (activity instanceof NightModeCompassActivity) {
+                activity.findViewById(R.id.ic_flash_on).performClick();
+                assertEquals("Flash not allow", ShadowToast.getTextOfLatestToast());
+            }
+
+            // The user grants the camera, and the screen comes back with it.
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            controller.pause().resume();
+            assertNotNull(screen.getSimpleName(), ReflectionHelpers.getField(activity, "camera"));
+        }
+    }
+
     @Test
     public void theTorchTogglesWithAFlashAndIsRefusedWithout() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        NightModeCompassActivity night = Robolectric.buildActivity(NightModeCompassActivity.class).setup().get();
+        ActivityController<NightModeCompassActivity> controller =
+                Robolectric.buildActivity(NightModeCompassActivity.class).setup();
+        NightModeCompassActivity night = controller.get();
         ImageView torch = night.findViewById(R.id.ic_flash_on);
         Camera camera = ReflectionHelpers.getField(night, "camera");
         torch.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertEquals(R.drawable.ic_flash_on, shadowOf(torch.getDrawable()).getCreatedFromResId());
+
+        // Leaving releases the camera and puts its torch out; back again, the button says off
+        // and the next tap lights the new camera's torch.
+        controller.pause();
+        night.surfaceDestroyed(((SurfaceView) night.findViewById(R.id.cv_cemera)).getHolder());
+        controller.resume();
+        assertEquals(R.drawable.ic_flash_off, shadowOf(torch.getDrawable()).getCreatedFromResId());
+        torch.performClick();
+        camera = ReflectionHelpers.getField(night, "camera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         torch.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertEquals(R.drawable.ic_flash_off, shadowOf(torch.getDrawable()).getCreatedFromResId());

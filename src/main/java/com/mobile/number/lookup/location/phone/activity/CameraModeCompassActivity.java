@@ -67,8 +67,13 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
 
         this.surfaceView = (SurfaceView) findViewById(R.id.cv_cemera);
         // The camera is opened here and again in surfaceCreated. Both assign the same field.
-        this.camera = Camera.open();
-        this.cameraParameters = this.camera.getParameters();
+        // Before the camera permission is granted the open throws; the camera stays null and
+        // onResume opens it once the user has answered.
+        try {
+            this.camera = Camera.open();
+            this.cameraParameters = this.camera.getParameters();
+        } catch (RuntimeException e) {
+        }
         this.compassHelper = new CompassHelper(this);
         this.compassHelper.compassView = (ImageView) findViewById(R.id.compass);
         SurfaceHolder holder = this.surfaceView.getHolder();
@@ -275,9 +280,11 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
         } catch (Exception e) {
         }
         // The preview starts even if the parameter update above failed, using the camera's
-        // previous settings.
-        this.camera.getParameters().getPreviewSize();
-        this.camera.startPreview();
+        // previous settings. Without a camera there is no preview to start.
+        if (this.camera != null) {
+            this.camera.getParameters().getPreviewSize();
+            this.camera.startPreview();
+        }
     }
 
     @Override

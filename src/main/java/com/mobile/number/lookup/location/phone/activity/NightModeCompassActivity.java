@@ -98,9 +98,14 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         compassHelper = new CompassHelper(this);
         compassHelper.compassView = (ImageView) findViewById(R.id.compass);
 
-        // Opened here so that cameraParams exists before the flash button can use it.
-        camera = android.hardware.Camera.open();
-        cameraParams = camera.getParameters();
+        // Opened here so that cameraParams exists before the flash button can use it. Before the
+        // camera permission is granted the open throws; the camera stays null and onResume opens
+        // it once the user has answered.
+        try {
+            camera = android.hardware.Camera.open();
+            cameraParams = camera.getParameters();
+        } catch (RuntimeException e) {
+        }
         // hasFlash comes from the package manager, not the camera parameters. The flash button
         // only changes the flash mode when it is true.
         hasFlash = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
@@ -303,7 +308,9 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                    if (cameraParams != null) {
+                        cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                    }
                     flashIcon.setImageResource(R.drawable.ic_flash_off);
                     Toast.makeText(NightModeCompassActivity.this, "Flash not allow", Toast.LENGTH_SHORT).show();
                 }
@@ -341,7 +348,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
 
     /**
      * Rereads the parameters, sets portrait and rotates the display 90 degrees so a back camera
-     * shows upright in portrait. The preview is started even if the parameter setup threw.
+     * shows upright in portrait. The preview is started even if the parameter setup threw, when
+     * there is a camera.
      */
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
@@ -363,12 +371,15 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
         } catch (Exception e) {
 
         }
-        Camera.Size previewSize = camera.getParameters().getPreviewSize();
-        camera.startPreview();
+        if (camera != null) {
+            Camera.Size previewSize = camera.getParameters().getPreviewSize();
+            camera.startPreview();
+        }
     }
 
     /**
-     * Releases the camera and clears the field, so onResume knows to open a new one.
+     * Releases the camera and clears the field, so onResume knows to open a new one. Releasing
+     * the camera turns the torch off, so the flag and icon say off too.
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
@@ -377,6 +388,8 @@ public class NightModeCompassActivity extends AppCompatActivity implements Surfa
             camera.stopPreview();
             camera.release();
             camera = null;
+            flashOn = false;
+            toggleFlash();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,9 +83,13 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
         });
         cameraView = (SurfaceView) findViewById(R.id.cv_cemera);
         // Camera.open() opens the first back-facing camera. It throws RuntimeException if the
-        // camera is busy or access is refused.
-        camera = Camera.open();
-        cameraParams = camera.getParameters();
+        // camera is busy or access is refused; the camera then stays null and onResume opens it
+        // once the user has answered the permission request.
+        try {
+            camera = Camera.open();
+            cameraParams = camera.getParameters();
+        } catch (RuntimeException e) {
+        }
 
         compassHelper = new CompassHelper(this);
         compassHelper.compassView = (ImageView) findViewById(R.id.compass);
@@ -193,10 +197,12 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
             camera.setParameters(cameraParams);
         } catch (Exception e) {
         }
-        Camera.Size size = camera.getParameters().getPreviewSize();
         // surfaceChanged always follows surfaceCreated at least once, so this is where the preview
-        // first starts.
-        camera.startPreview();
+        // first starts, when there is a camera.
+        if (camera != null) {
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            camera.startPreview();
+        }
 
     }
 
