@@ -2,7 +2,9 @@ package com.mobile.number.lookup.location.phone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -111,6 +115,22 @@ public class MainMenuTest {
                 Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE)));
         assertTrue(SharedPrefsHelper.getBoolean(menu, AppConstants.gpsKey));
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedForAgainUntilTheUserSaysNeverAskAgain() {
+        MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(menu).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[0], true);
+        menu.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowActivity.PermissionsRequest again = shadowOf(menu).getLastRequestedPermission();
+        assertNotSame(asked, again);
+
+        shadowOf(menu.getPackageManager()).setShouldShowRequestPermissionRationale(asked.requestedPermissions[0], false);
+        menu.onRequestPermissionsResult(again.requestCode, again.requestedPermissions, denied);
+        assertSame(again, shadowOf(menu).getLastRequestedPermission());
     }
 
     @Test

@@ -563,13 +563,15 @@ public class MainActivity extends AppCompatActivity {
 
         // Only grantResults[0] decides, which is the first missing permission in the order above.
         // An empty result counts as denied. On denial a toast is shown and the still-missing
-        // permissions are requested again.
+        // permissions are requested again, unless the user chose never to be asked for it again
+        // (the system would then refuse at once, over and over) or the request was interrupted.
         if (requestCode == permissionRequestCode) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // granted
             } else {
                 Toast.makeText(this, "Permission is require!", Toast.LENGTH_LONG).show();
-                requestPermissions();
+                if (permissions.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
+                    requestPermissions();
                 // permission denied
             }
         }
