@@ -57,6 +57,8 @@ public class SettingsTest {
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         controller.pause().resume();
         assertTrue(checked(settings, R.id.switch_gps));
+        // The outgoing row, turned off before leaving, stays off.
+        assertFalse(checked(settings, R.id.switch_outgoing));
 
         tap(settings, R.id.layout_notification);
         AlertDialog positions = ShadowAlertDialog.getLatestAlertDialog();
@@ -74,12 +76,20 @@ public class SettingsTest {
     }
 
     @Test
-    public void withoutOverlaysACallRowOpensThePermissionScreenAndStaysOff() {
+    public void withoutOverlaysACallRowOpensThePermissionScreenAndStaysOffUntilGranted() {
         ShadowSettings.setCanDrawOverlays(false);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity settings = controller.get();
         tap(settings, R.id.layout_incommingcall);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
         assertFalse(checked(settings, R.id.switch_incomming));
         assertFalse(SharedPrefsHelper.getBoolean(settings, AppConstants.incomingKey));
+
+        // Granted on that screen, the row is on when the user comes back.
+        controller.pause();
+        ShadowSettings.setCanDrawOverlays(true);
+        controller.resume();
+        assertTrue(checked(settings, R.id.switch_incomming));
+        assertTrue(SharedPrefsHelper.getBoolean(settings, AppConstants.incomingKey));
     }
 }

@@ -44,7 +44,7 @@ public class SettingActivity extends AppCompatActivity {
     int notificationPosition;
     /**
      * Holds "", "out" or "in" and is compared case-insensitively. A row click sets it before the
-     * overlay check, and onPause clears it.
+     * overlay check, and onPause clears it unless the overlay permission is still to be granted.
      */
     String pendingAction = "";
 
@@ -352,9 +352,12 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Clears any pending toggle every time the activity leaves the foreground, including when
-        // another screen such as a settings page is opened from here.
-        pendingAction = "";
+        // Clears any pending toggle when the activity leaves the foreground, except while the
+        // overlay permission is missing: the user may be granting it on the screen opened from
+        // here, and onResume then turns the toggle on.
+        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(SettingActivity.this)) {
+            pendingAction = "";
+        }
     }
 
     /**
