@@ -32,6 +32,8 @@ public class Splash_screen extends Activity {
     private Handler handler = new Handler();
 
     private boolean paused = false;
+    /** Set once the interstitial is shown: its listener opens the next screen when it closes. */
+    private boolean adShown = false;
 
     @SuppressLint("WrongViewCast")
     @Override
@@ -61,6 +63,7 @@ public class Splash_screen extends Activity {
                             SplashHomeActivity.class);
                     startActivity(intent);
                 } else {
+                    adShown = true;
                     MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
@@ -146,8 +149,9 @@ public class Splash_screen extends Activity {
         }
 
         // After an interruption, the delayed post has been cancelled. This branch reruns its
-        // ad-or-next-screen step right away instead of waiting another 8 seconds.
-        if (paused) {
+        // ad-or-next-screen step right away instead of waiting another 8 seconds. The shown ad's
+        // own pause is no interruption: its listener opens the next screen.
+        if (paused && !adShown) {
             paused = false;
 
             if (!MobileNumberLocator.getInstance().showAd()) {
@@ -155,6 +159,7 @@ public class Splash_screen extends Activity {
                         SplashHomeActivity.class);
                 startActivity(intent);
             } else {
+                adShown = true;
                 MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void c() {
