@@ -113,6 +113,7 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
             cursor.moveToNext();
         }
         cursor.moveToPosition(0);
+        cursor.close();
         // If the table has no rows, the adapter stays null and the list gets no adapter.
         if (isdCodes.size() != 0) {
             adapter = new IsdCodeAdapter(getActivity(), isdCodes);
@@ -274,6 +275,10 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
                 Log.e("Facebook","Load");
                 // Each successful load appends one more view, with fixed height HEIGHT_400, to
                 // native_ad_container.
+                // An ad that arrives after the user has left the fragment has no view to go in.
+                if (IsdCodeFragment2.this.getView() == null) {
+                    return;
+                }
                 View adView = NativeAdView.render(IsdCodeFragment2.this.getActivity(), nativeAd, NativeAdView.Type.HEIGHT_400);
 
                 LinearLayout nativeAdContainer = (LinearLayout) IsdCodeFragment2.this.getView().findViewById(R.id.native_ad_container);
@@ -322,6 +327,7 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
             isdCode.setCode("No result found");
             isdCode.setName("No result found");
             isdCodes.add(isdCode);
+            adapter.notifyDataSetChanged();
         }
         return false;
     }

@@ -101,6 +101,7 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
             cursor.moveToNext();
         }
         cursor.moveToPosition(0);
+        cursor.close();
         // If the table has no rows, the adapter stays null and the list gets no adapter.
         if (stdCodes.size() != 0) {
             adapter = new StdCodeAdapter(getActivity(), stdCodes);
@@ -153,6 +154,10 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
                 Log.e("Facebook","Load");
                 // Each successful load appends one more view, with fixed height HEIGHT_400, to
                 // native_ad_container.
+                // An ad that arrives after the user has left the fragment has no view to go in.
+                if (StdCodeFragment2.this.getView() == null) {
+                    return;
+                }
                 View adView = NativeAdView.render(StdCodeFragment2.this.getActivity(), nativeAd, NativeAdView.Type.HEIGHT_400);
 
                 LinearLayout nativeAdContainer = (LinearLayout) StdCodeFragment2.this.getView().findViewById(R.id.native_ad_container);
@@ -285,6 +290,7 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
             isdCode.setCode("No result found");
             isdCode.setName("No result found");
             stdCodes.add(isdCode);
+            adapter.notifyDataSetChanged();
         }
         return false;
     }
