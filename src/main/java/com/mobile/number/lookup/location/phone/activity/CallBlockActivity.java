@@ -340,7 +340,8 @@ public class CallBlockActivity extends AppCompatActivity {
                     String digit = "";
                     if (numberInput.getText().length() == 0) {
                         for (int i = start; i < end; i++) {
-                            if (invalidChars.contains("" + source)) {
+                            // Only the leading character counts: a later 0 is part of the number.
+                            if (invalidChars.contains("" + source.charAt(start))) {
                                 digit = "";
                                 return digit;
                             }
@@ -348,9 +349,11 @@ public class CallBlockActivity extends AppCompatActivity {
                     }
 
                     if (start < end) {
-                        // Only the first character of each insertion is tested. The insertion is
-                        // kept only if that character is a digit.
-                        if (!Character.isDigit(source.charAt(start))) return digit;
+                        // Every character of the insertion is tested. The insertion is kept only
+                        // if all of them are digits.
+                        for (int i = start; i < end; i++) {
+                            if (!Character.isDigit(source.charAt(i))) return digit;
+                        }
                         return source;
                     }
                     return null;
