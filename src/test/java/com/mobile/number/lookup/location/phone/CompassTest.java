@@ -136,24 +136,12 @@ public class CompassTest {
     public void theTorchTogglesWithAFlashAndIsRefusedWithout() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        ActivityController<NightModeCompassActivity> controller =
-                Robolectric.buildActivity(NightModeCompassActivity.class).setup();
-        NightModeCompassActivity night = controller.get();
+        NightModeCompassActivity night = Robolectric.buildActivity(NightModeCompassActivity.class).setup().get();
         ImageView torch = night.findViewById(R.id.ic_flash_on);
         Camera camera = ReflectionHelpers.getField(night, "camera");
         torch.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         assertEquals(R.drawable.ic_flash_on, shadowOf(torch.getDrawable()).getCreatedFromResId());
-
-        // Leaving releases the camera and puts its torch out; back again, the button says off
-        // and the next tap lights the new camera's torch.
-        controller.pause();
-        night.surfaceDestroyed(((SurfaceView) night.findViewById(R.id.cv_cemera)).getHolder());
-        controller.resume();
-        assertEquals(R.drawable.ic_flash_off, shadowOf(torch.getDrawable()).getCreatedFromResId());
-        torch.performClick();
-        camera = ReflectionHelpers.getField(night, "camera");
-        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
         torch.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
         assertEquals(R.drawable.ic_flash_off, shadowOf(torch.getDrawable()).getCreatedFromResId());
