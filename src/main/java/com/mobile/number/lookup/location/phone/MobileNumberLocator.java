@@ -12,7 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mobile.number.lookup.location.phone.activity.SharedPrefsHelper;
 import com.mobile.number.lookup.location.phone.receiver.CallService;
 import com.mobile.number.lookup.location.phone.share.AppConstants;
@@ -30,7 +30,7 @@ public class MobileNumberLocator extends Application {
 
     private static MobileNumberLocator instance;
     public AdRequest adRequest;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
     boolean adLoaded = false;
 
     @Override
@@ -111,8 +111,8 @@ public class MobileNumberLocator extends Application {
     public void initAds() {
         try {
 
-            interstitialAd = new g(this);
-            interstitialAd.a(getApplicationContext().getResources().getString(R.string.inter_ad_unit_id));
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.inter_ad_unit_id));
 
             adRequest = new AdRequest.Builder()
 
@@ -149,12 +149,12 @@ public class MobileNumberLocator extends Application {
 
                     .build();
 
-            interstitialAd.a(adRequest);
+            interstitialAd.loadAd(adRequest);
 
             // Set to true as soon as the request is passed, before any callback. Only the
             // onAdFailedToLoad(int) callback below sets it back to false.
             adLoaded = true;
-            interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+            interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void c() {
                     super.c();
@@ -198,13 +198,13 @@ public class MobileNumberLocator extends Application {
     }
 
     /**
-     * Returns true only when interstitialAd.a() is true and b() runs without throwing. A null
-     * field or any exception gives false.
+     * Returns true only when interstitialAd.isLoaded() is true and show() runs without throwing. A
+     * null field or any exception gives false.
      */
     public boolean showAd() {
         try {
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 return true;
             }
         } catch (Exception ignored) {
@@ -215,7 +215,7 @@ public class MobileNumberLocator extends Application {
     public boolean isAdReady() {
 
         try {
-            if (interstitialAd.a() && interstitialAd != null) {
+            if (interstitialAd.isLoaded() && interstitialAd != null) {
                 return true;
             }
         } catch (Exception ignored) {

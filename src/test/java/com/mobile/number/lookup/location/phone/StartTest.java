@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mobile.number.lookup.location.phone.activity.MainActivity;
 import com.mobile.number.lookup.location.phone.activity.SplashHomeActivity;
 import com.mobile.number.lookup.location.phone.activity.Splash_screen;
@@ -42,21 +42,21 @@ public class StartTest {
         ActivityController<Splash_screen> controller = Robolectric.buildActivity(Splash_screen.class).setup();
         final AdListener[] listener = new AdListener[1];
         // An interstitial that has loaded, as the ad service would give one.
-        MobileNumberLocator.getInstance().interstitialAd = new g(controller.get()) {
+        MobileNumberLocator.getInstance().interstitialAd = new InterstitialAd(controller.get()) {
             boolean loaded = true;
 
             @Override
-            public boolean a() {
+            public boolean isLoaded() {
                 return loaded;
             }
 
             @Override
-            public void b() {
+            public void show() {
                 loaded = false;
             }
 
             @Override
-            public void a(AdListener adListener) {
+            public void setAdListener(AdListener adListener) {
                 listener[0] = adListener;
             }
         };

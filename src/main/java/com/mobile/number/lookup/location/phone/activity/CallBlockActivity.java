@@ -127,11 +127,11 @@ public class CallBlockActivity extends AppCompatActivity {
                     // Contacts open from c() or when the ad fails to load. In c(), the listener is
                     // detached and the ad references are cleared before initAds() prepares a new
                     // one.
-                    MobileNumberLocator.getInstance().interstitialAd.a(new AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();

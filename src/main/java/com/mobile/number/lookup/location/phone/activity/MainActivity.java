@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
 
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void b() {
                             super.b();
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                             // cleared before initAds, so the next ad starts from nothing. Every
                             // tile and the exit button repeat this exact sequence; change them
                             // together.
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
 
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void b() {
                             super.b();
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity {
                         public void c() {
                             super.c();
 
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
 
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void b() {
                             super.b();
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
                     // to the transition just started.
                     overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void b() {
                             super.b();
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity {
                         public void c() {
                             super.c();
 
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                     }
                 } else {
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void b() {
                             super.b();
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity {
                         @Override
                         public void c() {
                             super.c();
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();
@@ -520,7 +520,7 @@ public class MainActivity extends AppCompatActivity {
                         overridePendingTransition(R.anim.app_left_in, R.anim.app_right_out);
                         dialog.dismiss();
                     } else {
-                        MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                        MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void b() {
                                 super.b();
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity {
                             public void c() {
                                 super.c();
 
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                                MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().initAds();

@@ -64,7 +64,7 @@ public class Splash_screen extends Activity {
                     startActivity(intent);
                 } else {
                     adShown = true;
-                    MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void c() {
                             super.c();
@@ -73,7 +73,7 @@ public class Splash_screen extends Activity {
                             if (resumed) {
                                 // Before leaving, the shared ad state is cleared and initAds() is
                                 // called again, so the next screen starts from fresh ad state.
-                                MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                                MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;
                                 MobileNumberLocator.getInstance().adRequest = null;
                                 MobileNumberLocator.getInstance().initAds();
@@ -160,13 +160,13 @@ public class Splash_screen extends Activity {
                 startActivity(intent);
             } else {
                 adShown = true;
-                MobileNumberLocator.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void c() {
                         super.c();
 
                         if (resumed) {
-                            MobileNumberLocator.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                            MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
                             MobileNumberLocator.getInstance().initAds();

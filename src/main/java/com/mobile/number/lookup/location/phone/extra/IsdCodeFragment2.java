@@ -196,13 +196,13 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
                         // Only c() also drops the listener, clears the ad and the request, and
                         // calls initAds.
                         MobileNumberLocator.getInstance().interstitialAd
-                                .a(new com.google.android.gms.ads.AdListener() {
+                                .setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
                                     public void c() {
                                         super.c();
                                         MobileNumberLocator
                                                 .getInstance().interstitialAd
-                                                .a((com.google.android.gms.ads.AdListener) null);
+                                                .setAdListener(null);
                                         MobileNumberLocator.getInstance().interstitialAd = null;
                                         MobileNumberLocator
                                                 .getInstance().adRequest = null;
