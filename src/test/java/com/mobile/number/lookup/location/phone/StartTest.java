@@ -63,7 +63,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         // The ad covers the splash, and the user closes it.
         controller.pause().resume();
-        listener[0].c();
+        listener[0].onAdClosed();
         assertEquals(SplashHomeActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

@@ -124,13 +124,13 @@ public class CallBlockActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.app_right_in, R.anim.app_left_out);
                 } else {
 
-                    // Contacts open from c() or when the ad fails to load. In c(), the listener is
+                    // Contacts open when the ad closes or fails to load. On close, the listener is
                     // detached and the ad references are cleared before initAds() prepares a new
                     // one.
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
@@ -153,8 +153,8 @@ public class CallBlockActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
                     });
                 }
@@ -166,7 +166,7 @@ public class CallBlockActivity extends AppCompatActivity {
     }
 
     /**
-     * A load failure hides the banner, and b() makes it visible. Any exception, such as a missing
+     * A load failure hides the banner, and onAdLoaded() shows it. Any exception, such as a missing
      * adView, is printed so onCreate carries on.
      */
     public void loadBannerAd(Activity activity) {
@@ -221,8 +221,8 @@ public class CallBlockActivity extends AppCompatActivity {
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -237,22 +237,22 @@ public class CallBlockActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLeftApplication() {
 
 
-                    super.d();
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
+                public void onAdOpened() {
 
 
-                    super.a();
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     adView.setVisibility(View.VISIBLE);
                 }

@@ -554,8 +554,8 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
             // collapses when there is no ad.
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -568,19 +568,19 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
-                    super.b();
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     adView.setVisibility(View.VISIBLE);
                 }

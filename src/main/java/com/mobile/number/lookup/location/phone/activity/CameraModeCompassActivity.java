@@ -228,8 +228,8 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
 
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -242,19 +242,19 @@ public class CameraModeCompassActivity extends AppCompatActivity implements Surf
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
+                public void onAdLoaded() {
                     // Code to be executed when an ad finishes loading.
-                    super.b();
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     adView.setVisibility(View.VISIBLE);
                 }

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // When showAd() is true, interstitialAd is used without a null check, so showAd()
                 // must only return true while interstitialAd is set. The target screen then opens
-                // only from onAdFailedToLoad or from c().
+                // only from onAdFailedToLoad or from onAdClosed().
                 if (!MobileNumberLocator.getInstance().showAd()) {
                     Intent intent = new Intent(MainActivity.this, CallerLocatorActivity.class);
                     startActivity(intent);
@@ -92,8 +92,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
@@ -104,8 +104,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             // The listener is detached and both interstitialAd and adRequest are
                             // cleared before initAds, so the next ad starts from nothing. Every
@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
@@ -172,8 +172,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
@@ -184,8 +184,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
@@ -210,8 +210,8 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
@@ -223,8 +223,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
@@ -280,14 +280,14 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
                         public void onAdFailedToLoad(int i) {
 
-                            // Same overlay decision as the direct path and as c() below; keep all
+                            // Same overlay choice as the direct path and onAdClosed(); keep all
                             // three copies identical.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (!Settings.canDrawOverlays(MainActivity.this)) {
@@ -322,8 +322,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                             MobileNumberLocator.getInstance().interstitialAd = null;
                             MobileNumberLocator.getInstance().adRequest = null;
@@ -513,7 +513,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // Yes closes this activity with the reverse slide. With an interstitial it
-                    // does so only from onAdFailedToLoad or c().
+                    // does so only from onAdFailedToLoad or onAdClosed().
                     if (!MobileNumberLocator.getInstance().showAd()) {
 
                         finish();
@@ -522,8 +522,8 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdLoaded() {
+                                super.onAdLoaded();
                             }
 
                             @Override
@@ -535,8 +535,8 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void c() {
-                                super.c();
+                            public void onAdClosed() {
+                                super.onAdClosed();
 
                                 MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
                                 MobileNumberLocator.getInstance().interstitialAd = null;

@@ -47,7 +47,7 @@ public class Splash_screen extends Activity {
 
         progressBar = findViewById(R.id.progressBar);
         dotsTextView = findViewById(R.id.dots);
-        // The dots and progress bar stay on screen until the ad listener's b() override hides
+        // The dots and progress bar stay on screen until the listener's onAdLoaded() override hides
         // them.
         dotsTextView.a();
 
@@ -57,7 +57,7 @@ public class Splash_screen extends Activity {
             @Override
             public void run() {
                 // When showAd() returns false, the next screen opens at once. Otherwise navigation
-                // waits for the listener's c() override below.
+                // waits for the listener's onAdClosed() override below.
                 if (!MobileNumberLocator.getInstance().showAd()) {
                     Intent intent = new Intent(Splash_screen.this,
                             SplashHomeActivity.class);
@@ -66,8 +66,8 @@ public class Splash_screen extends Activity {
                     adShown = true;
                     MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void c() {
-                            super.c();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             // Navigation happens only after onResume has run at least once.
                             if (resumed) {
@@ -90,8 +90,8 @@ public class Splash_screen extends Activity {
                         }
 
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             dotsTextView.b();
                             progressBar.setVisibility(View.GONE);
 
@@ -162,8 +162,8 @@ public class Splash_screen extends Activity {
                 adShown = true;
                 MobileNumberLocator.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                         if (resumed) {
                             MobileNumberLocator.getInstance().interstitialAd.setAdListener(null);
@@ -184,8 +184,8 @@ public class Splash_screen extends Activity {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         dotsTextView.b();
                         progressBar.setVisibility(View.GONE);
 

@@ -285,8 +285,8 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -298,18 +298,18 @@ public class TelescopeCompassActivity extends AppCompatActivity implements Surfa
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("onadload", "onadload");
                     // Shows the banner again after an earlier failure had hidden it.
                     adView.setVisibility(View.VISIBLE);

@@ -191,15 +191,15 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
                         AppConstants.isReceiverRegistered = true;
                         startActivity(i2);
                     } else {
-                        // Both c() and onAdFailedToLoad(int) open the same result screen with the same
+                        // onAdClosed() and onAdFailedToLoad open the result screen with the same
                         // extras.
-                        // Only c() also drops the listener, clears the ad and the request, and
+                        // Only onAdClosed() also drops the listener, clears the ad and request, and
                         // calls initAds.
                         MobileNumberLocator.getInstance().interstitialAd
                                 .setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void c() {
-                                        super.c();
+                                    public void onAdClosed() {
+                                        super.onAdClosed();
                                         MobileNumberLocator
                                                 .getInstance().interstitialAd
                                                 .setAdListener(null);
@@ -228,8 +228,8 @@ public class IsdCodeFragment2 extends android.support.v4.app.Fragment implements
                                     }
 
                                     @Override
-                                    public void b() {
-                                        super.b();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
                                     }
                                 });
                     }

@@ -199,15 +199,15 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
                         AppConstants.isDialogShown = true;
                         startActivity(i2);
                     } else {
-                        // Both c() and onAdFailedToLoad(int) open the same result screen with the same
+                        // onAdClosed() and onAdFailedToLoad open the result screen with the same
                         // extras.
-                        // Only c() also drops the listener, clears the ad and the request, and
+                        // Only onAdClosed() also drops the listener, clears the ad and request, and
                         // calls initAds.
                         MobileNumberLocator.getInstance().interstitialAd
                                 .setAdListener(new com.google.android.gms.ads.AdListener() {
                                     @Override
-                                    public void c() {
-                                        super.c();
+                                    public void onAdClosed() {
+                                        super.onAdClosed();
                                         MobileNumberLocator
                                                 .getInstance().interstitialAd
                                                 .setAdListener(null);
@@ -236,8 +236,8 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
                                     }
 
                                     @Override
-                                    public void b() {
-                                        super.b();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
                                     }
                                 });
                     }
