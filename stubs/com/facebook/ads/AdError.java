@@ -1,6 +1,6 @@
 package com.facebook.ads;
 
-/** Stand-in for the Audience Network ad error: b() is its message. */
+/** Stand-in for the Audience Network ad error, with its message. */
 public class AdError {
 
     private final String message;
@@ -9,7 +9,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

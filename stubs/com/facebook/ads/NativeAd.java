@@ -3,7 +3,7 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Audience Network native ad. There is no ad network here, so b() (load) reports
+ * Stand-in for the Audience Network native ad. There is no ad network here, so loadAd() reports
  * an error to the listener and no ad ever loads.
  */
 public class NativeAd implements Ad {
@@ -17,7 +17,7 @@ public class NativeAd implements Ad {
         adListener = listener;
     }
 
-    public void b() {
+    public void loadAd() {
         if (adListener != null) {
             adListener.onError(this, new AdError("No ad network"));
         }

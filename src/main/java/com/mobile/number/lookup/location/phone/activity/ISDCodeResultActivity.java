@@ -79,7 +79,7 @@ public class ISDCodeResultActivity extends AppCompatActivity {
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Facebook", "Load");
                 View adView = NativeAdView.render(ISDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
 
@@ -90,21 +90,21 @@ public class ISDCodeResultActivity extends AppCompatActivity {
 
             @Override
             public void onError(Ad ad, AdError error) {
-                Log.e("Facebook", "ERRROR" + error.b());
+                Log.e("Facebook", "ERRROR" + error.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Facebook", "Clicked");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Facebook", "ERRROR");
             }
         });
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 

@@ -67,17 +67,17 @@ public class STDCodeResultActivity extends AppCompatActivity {
     }
 
     private void loadNativeAd() {
-        // Override a renders the ad at HEIGHT_120 and appends it to the container, so every
+        // onAdLoaded renders the ad at HEIGHT_120 and appends it to the container, so every
         // successful load adds one more view.
         final NativeAd nativeAd = new NativeAd(this, getResources().getString(R.string.facebook_native_ad_unit_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                Log.e("Facebook","ERRROR"+adError.b());
+                Log.e("Facebook","ERRROR"+adError.getErrorMessage());
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 Log.e("Facebook","Load");
                 View adView = NativeAdView.render(STDCodeResultActivity.this, nativeAd, NativeAdView.Type.HEIGHT_120);
                 LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
@@ -86,16 +86,16 @@ public class STDCodeResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 Log.e("Facebook","Clicked");
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
                 Log.e("Facebook","ERRROR");
             }
         });
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
 }

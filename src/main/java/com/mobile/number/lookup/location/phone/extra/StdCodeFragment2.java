@@ -146,11 +146,11 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                Log.e("Facebook","ERRROR"+adError.b());
+                Log.e("Facebook","ERRROR"+adError.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 Log.e("Facebook","Load");
                 // Each successful load appends one more view, with fixed height HEIGHT_400, to
                 // native_ad_container.
@@ -165,18 +165,18 @@ public class StdCodeFragment2 extends android.support.v4.app.Fragment implements
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
                 Log.e("Facebook","Clicked");
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
                 Log.e("Facebook","ERRROR");
             }
         });
 
 
-        nativeAd.b();
+        nativeAd.loadAd();
     }
 
     @Override
