@@ -16,8 +16,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.mobile.number.lookup.location.phone.activity.SharedPrefsHelper;
 import com.mobile.number.lookup.location.phone.receiver.CallService;
 import com.mobile.number.lookup.location.phone.share.AppConstants;
-import com.onesignal.aa;
-import com.onesignal.ah;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -54,7 +54,7 @@ public class MobileNumberLocator extends Application {
             SharedPrefsHelper.putBoolean(this, AppConstants.outgoingKey, false);
             SharedPrefsHelper.putBoolean(this, AppConstants.afterCallKey, false);
             startService(new Intent(this, CallService.class));
-            ah.a(this).a(new UrlLaunchHandler()).a(true).a();
+            OneSignal.startInit(this).setNotificationOpenedHandler(new UrlLaunchHandler()).a(true).init();
 
             // Both caught exceptions skip the rest of this block silently. Because this runs last,
             // a failure here leaves the earlier setup steps done.
@@ -76,12 +76,12 @@ public class MobileNumberLocator extends Application {
      * Callback that opens the URL carried by the result in a viewer activity. When the URL is
      * null, or no installed app can open it, nothing is opened.
      */
-    public class UrlLaunchHandler implements ah.f {
+    public class UrlLaunchHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(aa openResult) {
-            String url = openResult.a.d.k;
-            String customKey = openResult.a.d.g;
+        public void notificationOpened(OSNotificationOpenResult openResult) {
+            String url = openResult.notification.payload.launchURL;
+            String customKey = openResult.notification.payload.g;
             Log.e("launchURL","0------->"+url);
             if (url != null) {
                 Log.d("", "Launch URL: " + url);

@@ -29,8 +29,8 @@ import com.mobile.number.lookup.location.phone.model.AdInfo;
 import com.mobile.number.lookup.location.phone.model.ContactEntry;
 import com.mobile.number.lookup.location.phone.model.MoreAppItem;
 import com.mobile.number.lookup.location.phone.share.AppState;
-import com.onesignal.aa;
-import com.onesignal.ah;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,9 +169,9 @@ public class AppCentreTest {
 
     @Test
     public void anOpenedNotificationOpensItsLaunchUrlAndOneWithoutOpensNothing() {
-        ah.notificationOpenedHandler.a(new aa(null, null));
+        OneSignal.notificationOpenedHandler.notificationOpened(new OSNotificationOpenResult(null, null));
         assertNull(shadowOf(app).getNextStartedActivity());
-        ah.notificationOpenedHandler.a(new aa("https://apps.example/offer", "offer"));
+        OneSignal.notificationOpenedHandler.notificationOpened(new OSNotificationOpenResult("https://apps.example/offer", "offer"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://apps.example/offer", opened.getDataString());
@@ -179,7 +179,7 @@ public class AppCentreTest {
 
         // A link that no installed app can open opens nothing, and the app goes on.
         TestSupport.onlyBrowserInstalled();
-        ah.notificationOpenedHandler.a(new aa("market://details?id=offer", "offer"));
+        OneSignal.notificationOpenedHandler.notificationOpened(new OSNotificationOpenResult("market://details?id=offer", "offer"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
