@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Stand-in for the waiting-dots text view (its 0.2.0 is not served): a() starts showing one, two
- * and three dots in turn, b() stops and clears them.
+ * Stand-in for the waiting-dots text view (its 0.2.0 is not served): start() shows one, two and
+ * three dots in turn, stop() stops and clears them.
  */
 public class DotsTextView extends TextView {
 
@@ -26,12 +26,12 @@ public class DotsTextView extends TextView {
         super(context, attrs);
     }
 
-    public void a() {
+    public void start() {
         handler.removeCallbacks(step);
         handler.post(step);
     }
 
-    public void b() {
+    public void stop() {
         handler.removeCallbacks(step);
         setText("");
     }

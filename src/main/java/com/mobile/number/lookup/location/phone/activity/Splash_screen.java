@@ -49,7 +49,7 @@ public class Splash_screen extends Activity {
         dotsTextView = findViewById(R.id.dots);
         // The dots and progress bar stay on screen until the listener's onAdLoaded() override hides
         // them.
-        dotsTextView.a();
+        dotsTextView.start();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
@@ -92,7 +92,7 @@ public class Splash_screen extends Activity {
                         @Override
                         public void onAdLoaded() {
                             super.onAdLoaded();
-                            dotsTextView.b();
+                            dotsTextView.stop();
                             progressBar.setVisibility(View.GONE);
 
                             Log.e(tag, "onAdLoaded: ");
@@ -186,7 +186,7 @@ public class Splash_screen extends Activity {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        dotsTextView.b();
+                        dotsTextView.stop();
                         progressBar.setVisibility(View.GONE);
 
                         Log.e(tag, "onAdLoaded: ");
