@@ -1,5 +1,6 @@
 package com.mobile.number.lookup.location.phone.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.LoaderManager;
@@ -11,11 +12,13 @@ import android.content.CursorLoader;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.Loader;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.CallLog;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -473,7 +476,7 @@ public class CallLogsActivity extends AppCompatActivity implements LoaderManager
             Log.d("deleted numer", str_uriCallLog);
             // A null number skips the delete, and so does any result other than 0 from the
             // WRITE_CALL_LOG check. In both cases it returns false and the caller keeps the entry.
-            if (number != null && android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.WRITE_CALL_LOG") == 0) {
+            if (number != null && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                 // the number is bound as an argument so it is matched as text
                 context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "NUMBER=?", new String[]{number});
                 return true;

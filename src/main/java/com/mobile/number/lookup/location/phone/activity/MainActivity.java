@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
@@ -413,14 +414,14 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean hasAllPermissions() {
         permissionsNeeded.clear();
-        int cameraPermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
-        int readCallPermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALL_LOG);
-        int writeCallPermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALL_LOG);
-        int locationPermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
-        int readContactPermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS);
-        int writeContactPermissionResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS);
+        int cameraPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA);
+        int readCallPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CALL_LOG);
+        int writeCallPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CALL_LOG);
+        int locationPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int readContactPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS);
+        int writeContactPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS);
         // Despite its name, this holds the READ_PHONE_STATE result.
-        int mediaStorageResult = android.support.v4.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
+        int mediaStorageResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
 
         // The order of these adds sets the order of the request array: CAMERA, READ_CALL_LOG,
         // READ_CONTACTS, WRITE_CALL_LOG, WRITE_CONTACTS, ACCESS_FINE_LOCATION, READ_PHONE_STATE,
