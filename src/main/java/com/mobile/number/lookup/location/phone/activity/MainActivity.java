@@ -420,8 +420,7 @@ public class MainActivity extends AppCompatActivity {
         int locationPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.ACCESS_FINE_LOCATION);
         int readContactPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_CONTACTS);
         int writeContactPermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_CONTACTS);
-        // Despite its name, this holds the READ_PHONE_STATE result.
-        int mediaStorageResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
+        int phoneStatePermissionResult = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_PHONE_STATE);
 
         // The order of these adds sets the order of the request array: CAMERA, READ_CALL_LOG,
         // READ_CONTACTS, WRITE_CALL_LOG, WRITE_CONTACTS, ACCESS_FINE_LOCATION, READ_PHONE_STATE,
@@ -444,7 +443,7 @@ public class MainActivity extends AppCompatActivity {
         if (locationPermissionResult != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (mediaStorageResult != PackageManager.PERMISSION_GRANTED) {
+        if (phoneStatePermissionResult != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.READ_PHONE_STATE);
         }
         Log.e("TAG", "listPermissionsNeeded===>" + permissionsNeeded);
