@@ -355,7 +355,7 @@ public class SettingActivity extends AppCompatActivity {
         // Clears any pending toggle when the activity leaves the foreground, except while the
         // overlay permission is missing: the user may be granting it on the screen opened from
         // here, and onResume then turns the toggle on.
-        if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(SettingActivity.this)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(SettingActivity.this)) {
             pendingAction = "";
         }
     }
